@@ -1,0 +1,6 @@
+package callara.common;
+
+public interface DrawableDevice {
+	void beginDraw();
+	void finishDraw();
+}

@@ -1,0 +1,5 @@
+package callara.common;
+
+public class EventArgs {
+	public boolean isHandled = false;
+}

@@ -1,0 +1,6 @@
+package callara.common;
+
+public enum Orientation {
+	Vertical,
+	Horizontal
+}

@@ -1,0 +1,46 @@
+package callara.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+import callara.common.action.ActionEx;
+
+/**
+ * スレッドに処理を要求するクラス
+ *
+ */
+public class ThreadInvoker extends Handler {
+	ActionEx act=null;
+	Object arg=null;
+
+	public ThreadInvoker(){}
+	public ThreadInvoker(ActionEx action){this.act =action;}
+
+	public void setAction(ActionEx action){
+		this.act=action;
+	}
+
+	/**
+	 * 処理を要求する
+	 * @param arg
+	 */
+	public void invoke(Object arg){
+		this.arg = arg;
+		this.sendMessage(Message.obtain());
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (this.act != null) this.act.work(this.arg);
+	}
+
+	/**
+	 * 処理を差し替えて要求する
+	 * @param arg 実行引数
+	 * @param action 実行処理
+	 */
+	public void invoke(Object arg,ActionEx action){
+		this.setAction(action);
+		this.invoke(arg);
+	}
+}

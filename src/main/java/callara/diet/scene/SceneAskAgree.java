@@ -1,0 +1,216 @@
+package callara.diet.scene;
+
+import android.graphics.Color;
+import android.graphics.PointF;
+
+import callara.common.Area;
+import callara.common.Display;
+import callara.common.EventArgs;
+import callara.common.ImageBank;
+import callara.common.ResourceLoader;
+import callara.common.control.TextBox;
+import callara.common.utils.DeviceUtils;
+import callara.diet.App;
+import callara.diet.DietUtils;
+
+public class SceneAskAgree extends DietGameScene {
+	public static final String check_agree = "check_agree";
+	public static final String btn_yes = "btn_yes";
+	public static final String btn_no = "btn_no";
+	public static final String vi_top = "vi_top";
+	public static final String vi_terms = "vi_terms";
+	public static final String ani_scroll = "ani_scroll";
+
+	public final static int PopupType_Warning = 1;
+	public final static int PopupType_DisAgree = 2;
+
+	protected boolean isChecked = false;
+	protected String text_top;
+	protected TextBox tbox_top;
+	protected String text_terms;
+	protected TextBox tbox_terms;
+	protected int popuptype;
+
+	protected PointF lastTouchDown;
+
+	public SceneAskAgree()
+	{
+		super();
+		touchmap.put(check_agree, new Area(350, 660, 30, 30));
+		touchmap.put(btn_yes, new Area(24, 710, 200, 70));
+		touchmap.put(btn_no, new Area(250, 710, 200, 70));
+		touchmap.put(vi_top, new Area(60, 110, 360, 120));
+		touchmap.put(vi_terms, new Area(60, 260, 360, 300));
+
+
+		ResourceLoader loader = App.getInstance().loader;
+		text_top = loader.loadText("texts/terms_top.txt");
+		tbox_top = new TextBox(text_top, touchmap.get(vi_top), 20, Color.BLACK);
+		tbox_top.measureBoundary();
+		text_terms = loader.loadText("texts/terms.txt");
+		tbox_terms = new TextBox(text_terms, touchmap.get(vi_terms), 20, Color.BLACK);
+		tbox_terms.setIndicator("images/sprite/indicator.png");
+		tbox_terms.measureBoundary();
+
+		lastTouchDown = new PointF();
+	}
+
+	@Override
+	public void onLoaded()
+	{
+		ImageBank imgbank = App.getInstance().imgbank;
+		if( imgbank.get("images/scene/askagree.png") == null )
+			imgbank.put("images/scene/askagree.png", App.getInstance().loader);
+
+		super.onLoaded();
+	}
+
+	@Override
+	public void onDraw()
+	{
+		if( imgbank.get("images/scene/askagree.png") != null )
+			display.draw("images/scene/askagree.png", 0, 0);
+
+
+		display.setDebugMsg("("+lastTouchDown.x  + "," + lastTouchDown.y + "), " + DeviceUtils.getDisplayWidth() + " x " + DeviceUtils.getDisplayHeight()
+							+ DeviceUtils.isStandardDisplay());
+
+		Area area;
+		area = touchmap.get(vi_top);
+		display.drawRect(area.toRect(), Color.WHITE);
+		tbox_top.onDraw();
+		area = touchmap.get(vi_terms);
+		display.drawRect(area.toRect(), Color.WHITE);
+		tbox_terms.onDraw();
+
+		area = touchmap.get(check_agree);
+		if( isChecked )
+			display.draw("images/sprite/check.png", area.x(), area.y()+5);
+
+
+		if(isPopupVisible)
+		{
+			switch(popuptype)
+			{
+			case PopupType_Warning:
+			{
+				drawPopupFrame(16);
+				drawPopupContent("‘동의하겠습니다’를 체크하고 눌러주세요. 개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다.", 20, Color.WHITE);
+				break;
+			}
+			case PopupType_DisAgree:
+			{
+				drawPopupFrame(17);
+				drawPopupContent("개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다. 어플을 종료하시겠습니까?", 20, Color.WHITE);
+				break;
+			}
+			}
+		}
+	}
+
+	@Override
+	public void onTouchDown(PointF p)
+	{
+		lastTouchDown = p;
+		tbox_terms.onTouchDown(p);
+
+		if( !isPopupVisible )
+		{
+			if( hitTest(p, check_agree) )
+			{
+				isChecked = isChecked ? false : true;
+				sndbank.play("sounds/effect/action.ogg", false);
+			}
+			else if( hitTest(p, btn_yes) )
+			{
+				if( !isChecked )
+				{
+					popuptype = PopupType_Warning;
+					isPopupVisible = true;
+				}
+				else
+				{
+					App.getInstance().storage.isAgreed = true;
+					App.getInstance().storage.save(true);
+					DietUtils.sendLocalData();
+
+					App.getInstance().imgbank.release("images/scene/askagree.png");
+					this.navigateTo(65600);
+				}
+				sndbank.play("sounds/effect/action.ogg", false);
+			}
+			else if( hitTest(p, btn_no) )
+			{
+				popuptype = PopupType_DisAgree;
+				isPopupVisible = true;
+				sndbank.play("sounds/effect/action.ogg", false);
+			}
+		}
+		else
+		{
+			switch(popuptype)
+			{
+			case PopupType_Warning:
+			{
+				if( hitTestPopup(p, "btn_popup_ok") )
+				{
+					isPopupVisible = false;
+					sndbank.play("sounds/effect/action.ogg", false);
+				}
+				break;
+			}
+			case PopupType_DisAgree:
+			{
+				if( hitTestPopup(p, "btn_popup_yes") )
+				{
+					App.getInstance().imgbank.release("images/scene/askagree.png");
+					App.getInstance().mainActivity.finish();
+				}
+				else if( hitTestPopup(p, "btn_popup_no") )
+				{
+					isPopupVisible = false;
+					sndbank.play("sounds/effect/action.ogg", false);
+				}
+				break;
+			}
+			}
+		}
+	}
+
+	@Override
+	public void onTouchUp(PointF p)
+	{
+		tbox_terms.onTouchUp(p);
+	}
+	
+	@Override
+	public void onTouchMove(PointF p)
+	{
+		tbox_terms.onTouchMove(p);
+	}
+
+	@Override
+	public void onBackPressed(EventArgs args)
+	{
+		if( isPopupVisible ){
+			isPopupVisible = false;
+			args.isHandled = true;
+		}
+		
+	}
+
+	@Override
+	public void onUpdate(int elapsed)
+	{
+		tbox_terms.onUpdate(elapsed);
+	}
+
+	@Override
+	public void bindDisplay(Display display)
+	{
+		super.bindDisplay(display);
+
+		tbox_top.bindDisplay(display);
+		tbox_terms.bindDisplay(display);
+	}
+}

@@ -1,0 +1,32 @@
+package callara.diet.scene;
+
+import callara.common.BaseScene;
+import callara.diet.App;
+import callara.diet.GameData;
+
+public class SceneInit extends BaseScene {
+	@Override
+	public void onLoaded() {
+		super.onLoaded();
+	}
+	
+	public SceneInit() {
+	}
+
+	@Override
+	public void onUpdate(int delta) {
+		// turn on sound.
+		App.getInstance().game.turnOnSound(true);
+		GameData data = App.getInstance().data;
+		
+		if (data.savedscene == 0)
+			navigateTo(65552);
+		else 
+			navigateTo(data.savedscene);
+	}
+	
+	@Override
+	public void onDraw() {
+		// do nothing.
+	}
+}

@@ -1,0 +1,47 @@
+package callara.diet.scene;
+
+import android.graphics.Color;
+
+import callara.common.ImageBank;
+import callara.diet.App;
+
+public class SceneNotify extends DietGameScene {
+	final String web_notify = "http://gameserver.example:8040/notify15.aspx";
+	boolean isPushRequested = false;
+	
+	@Override
+	public void onLoaded() {
+		setPopupSize(600, 0);
+		isPopupVisible = true;
+		
+		ImageBank imgbank = App.getInstance().imgbank;
+		imgbank.put("images/scene/notify.jpg", App.getInstance().loader.loadBitmap("images/scene/notify.jpg"));
+		
+		isPushRequested = true;
+		
+		super.onLoaded();
+	}
+	
+	@Override
+	public void onUpdate(int delta) {
+		if (isPushRequested) {
+			isPushRequested = false;
+			
+			App.getInstance().mainActivity.pushWebPage(web_notify + "?market=Google_play", 440, 500, 0, 0, 16777216, true);
+		}
+	}
+	
+	@Override
+	public void onDraw() {
+		display.draw("images/scene/notify.jpg", 0, 0);
+		
+		drawPopupFrame(18);
+		drawPopupTitle("- notify - ", 32, Color.WHITE);
+	}
+
+	@Override
+	public void onDialogClose(int result) {
+		App.getInstance().imgbank.release("images/scene/notify.jpg");
+		navigateTo(65552);
+	}
+}

@@ -1,0 +1,5 @@
+package callara.diet15;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
