@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 
  *
  */
-public class AnimatorSet {
+public class AnimatorSet implements Iterable<String> {
 	Map<String, Animator> map;
 	boolean isRunning;
 	

@@ -309,6 +309,7 @@ public class MainActivity extends Activity {
 			
 			//this kind of exception is temporarily ignored
     	}
+		if (game != null) game.onPaused();
 	}
 	@Override
 	protected void onResume() { //screen in, switching
