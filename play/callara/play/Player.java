@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,22 @@ public class Player {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		stack.add(main);
 		holder().fireCreated();
+	}
+
+	/** ends the run: the game loop stops, the activities go */
+	public void quit() {
+		try {
+			App.getInstance().game.shutdown();
+		} catch (RuntimeException e) {
+		}
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			try {
+				stack.get(k).pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		}
+		stack.clear();
+		isClosed = true;
 	}
 
 	public ShadowGameSurface.Holder holder() {
@@ -186,8 +203,8 @@ public class Player {
 		follow();
 		idle(200);
 		App app = App.getInstance();
-		for (Field f : App.class.getFields()) {
-			if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(app, null);
+		for (Field f : App.class.getDeclaredFields()) {
+			if (Modifier.isPublic(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) f.set(app, null);
 		}
 		launch();
 	}
