@@ -59,7 +59,7 @@ public class DebugActivity extends Activity{
 	
 	@Override
     public void onBackPressed() {
-		App.getInstance().data.savedscene = 0;
+		App.getInstance().data.scene = 0;
 		App.getInstance().data.save(false);
 		App.getInstance().mainActivity.finish();
 		super.onBackPressed();
