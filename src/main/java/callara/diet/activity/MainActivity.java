@@ -203,6 +203,7 @@ public class MainActivity extends Activity {
 				
 				/* Shutdown game logic to close thread */
 				
+				game.onPaused();
 				game.shutdown();
 			
 				/* Local data end-up or in-the-way-out sequence */
@@ -309,7 +310,6 @@ public class MainActivity extends Activity {
 			
 			//this kind of exception is temporarily ignored
     	}
-		if (game != null) game.onPaused();
 	}
 	@Override
 	protected void onResume() { //screen in, switching

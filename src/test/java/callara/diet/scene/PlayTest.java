@@ -156,6 +156,15 @@ public class PlayTest extends GameTestBase {
 		waitFor("10 diet bombs", () -> item(0) == 10);
 		assertTrue(request("pay.aspx").contains("game-server.example"));
 		assertEquals(1, server.requests.stream().filter(r -> r.contains("pay.aspx")).count());
+		// the next round starts afresh
+		waitFor("dialog closed", () -> player.stack.size() == 1);
+		player.tap(360, 470); // restart
+		waitForScene(BeforePlay);
+		waitFor("carousel settled", () -> !((SceneBeforePlay) scene()).pv_ninja.isAnimating());
+		player.tap(125, 635);
+		waitForScene(Playing);
+		assertTrue(p.ani_begin.isAnimating());
+		assertEquals(60000, p.remainingTime);
 	}
 
 	@Test
