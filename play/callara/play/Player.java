@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
@@ -155,11 +156,23 @@ public class Player {
 	}
 
 	void touch(int action, float x, float y) {
+		if (action == MotionEvent.ACTION_DOWN && top() != main.get()) {
+			View page = top().getWindow().getDecorView();
+			relayout(page);
+			page.requestLayout();
+			idle(20);
+		}
 		long t = SystemClock.uptimeMillis();
 		MotionEvent ev = MotionEvent.obtain(t, t, action, x, y, 0);
 		Activity a = top();
 		if (a == main.get()) main.get().raiseOnTouchEvent(ev);
 		else a.dispatchTouchEvent(ev);
+	}
+
+	/** a device lays a page out anew when a WebView's size is set; Robolectric's WebView doesn't */
+	static void relayout(View v) {
+		v.forceLayout();
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
 	}
 
 	public void tap(float x, float y) {
