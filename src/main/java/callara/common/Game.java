@@ -32,9 +32,9 @@ public abstract class Game implements ActionTouch,ActionElement {
 	final int terminateTimerReset = 1000;	// 1 sec
 	protected volatile int terminateTimer;
 	protected Semaphore handle;
-	protected boolean isRunning;
+	protected volatile boolean isRunning;
 	protected boolean isRendering;
-	protected boolean isSuspended;
+	protected volatile boolean isSuspended;
 	protected long elapsed;	// 1 unit elapsed time(ms)
 	protected Queue<TouchEvent> touchevent;
 	protected DrawableDevice drawableDevice;
@@ -121,7 +121,7 @@ public abstract class Game implements ActionTouch,ActionElement {
 		ThreadEx.invoke(null, new ActionEx(){
 			@Override
 			public void work(Object arg) {
-				handle = new Semaphore(1,true);
+				handle = new Semaphore(0,true);	// each frame waits for its own draw
 				while(isRunning){
 					terminateTimer = terminateTimerReset;
 					if (isSuspended){

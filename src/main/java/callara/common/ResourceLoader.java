@@ -27,8 +27,16 @@ public class ResourceLoader {
 			// ただしバッファリングなど読み込み速度に差が出る
 			stream = this.asset.open(path,AssetManager.ACCESS_BUFFER);
 		}catch(Exception ex){
+			ex.printStackTrace();
 		}
 		return stream;
+	}
+
+	protected void closeStream(InputStream in){
+		try{
+			if (in != null) in.close();
+		}catch(Exception ex){
+		}
 	}
 
 	public Bitmap loadBitmap(String path,int samplesize){
@@ -36,19 +44,21 @@ public class ResourceLoader {
 
 		this.option.inSampleSize = samplesize;
 		Bitmap rv = BitmapFactory.decodeStream(in,null,this.option);
-
+		closeStream(in);
 		return rv;
 	}
 	public Bitmap loadBitmap(String path){
 		InputStream in = this.openStream(path);
 		Bitmap rv = BitmapFactory.decodeStream(in);
+		closeStream(in);
 		return rv;
 	}
 
 	public String loadText(String path,String encoding){
 		String s = null;
+		InputStream in = null;
 		try{
-			InputStream in = this.openStream(path);
+			in = this.openStream(path);
 			InputStreamReader reader = new InputStreamReader(in,encoding);
 
 			StringBuilder buf = new StringBuilder();
@@ -59,6 +69,9 @@ public class ResourceLoader {
 			}
 			s = buf.toString();
 		}catch(Exception ex){
+			ex.printStackTrace();
+		}finally{
+			closeStream(in);
 		}
 		return s;
 	}

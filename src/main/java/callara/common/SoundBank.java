@@ -131,7 +131,9 @@ public class SoundBank {
 						if (sleep>0) ThreadEx.sleep(sleep);
 
 						long playstart = (Long)args[1];
-						if (_t.item2 == playstart) _p.pause();
+						synchronized(_t){
+							if (_t.item2 == playstart) _p.pause();
+						}
 					}
 				});
 
@@ -162,8 +164,11 @@ public class SoundBank {
 	public void release(String id){
 		if (players.containsKey(id)){
 			Tuple<MediaPlayer,Long> t = players.remove(id);
-			t.item1.stop();
-			t.item1.release();
+			synchronized(t){
+				t.item2 = -1L;	// a pending pause passes it by
+				t.item1.stop();
+				t.item1.release();
+			}
 			Log.d("diet","released MediaPlayer: " + id);
 		}
 	}

@@ -56,6 +56,7 @@ public class TextureFont {
 
 	public float measureWidth(char c){
 		Area a = mapper.get((int)c);
+		if (a == null) return space;	// drawn as a space
 		return a.width();
 	}
 	public float measureHeight(char c){

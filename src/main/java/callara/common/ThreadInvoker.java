@@ -26,12 +26,14 @@ public class ThreadInvoker extends Handler {
 	 */
 	public void invoke(Object arg){
 		this.arg = arg;
-		this.sendMessage(Message.obtain());
+		// each message carries its own action and argument
+		this.sendMessage(Message.obtain(this, 0, new Object[]{this.act, arg}));
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (this.act != null) this.act.work(this.arg);
+		Object[] p = (Object[])msg.obj;
+		if (p[0] != null) ((ActionEx)p[0]).work(p[1]);
 	}
 
 	/**

@@ -4,19 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.os.Message;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LaunchTest extends GameTestBase {
+	/** the game's draws waiting on the main looper */
+	int pendingDraws() {
+		Object draw = ReflectionHelpers.getField(app().game, "invoker");
+		int n = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			if (m.getTarget() == draw) n++;
+		return n;
+	}
+
 	@Test
-	public void launchLoadsAndRunsTheLogoThenTheTermsOnAFirstRun() {
+	public void launchLoadsAndRunsTheLogoThenTheTermsOnAFirstRun() throws InterruptedException {
 		player.launch();
 		waitForScene(GameSceneType.Logo);
 		assertTrue(app().imgbank.get(GameResourcePath.img_food_apple) != null);
 		int posted = player.holder().posted;
 		player.idle(300);
 		assertTrue("frames drawn", player.holder().posted > posted);
+		// the loop waits for each frame's draw: with the main thread held, one frame is updated, not more
+		Thread.sleep(300);
+		assertEquals(1, pendingDraws());
 		waitForScene(GameSceneType.AskAgree);
 	}
 
