@@ -10,12 +10,26 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import callara.diet.GameSceneType;
 import callara.diet.GameTestBase;
@@ -24,6 +38,7 @@ import callara.diet.activity.WebActivity;
 import callara.diet15.CloverActivity;
 import callara.diet15.R;
 import callara.play.Player;
+import lorveren.co.kr.freecharge.classFreeCharge;
 
 public class MenuTest extends GameTestBase {
 	SceneMainMenu menu;
@@ -122,11 +137,27 @@ public class MenuTest extends GameTestBase {
 
 	@Test
 	public void freeChargeShowsChargePageForThisPhone() {
-		openMenu();
-		player.tap(43, 757);
-		waitFor("the free charge", () -> player.top() instanceof CloverActivity);
+		// which thread asks for the package list
+		Queue<Boolean> onMain = new ConcurrentLinkedQueue<Boolean>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("package_name.asp")) onMain.add(Looper.getMainLooper().isCurrentThread());
+				return proxies.select(uri);
+			}
+			@Override public void connectFailed(URI uri, SocketAddress sa, IOException e) { }
+		});
+		try {
+			openMenu();
+			player.tap(43, 757);
+			waitFor("the free charge", () -> player.top() instanceof CloverActivity);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 		ViewGroup content = player.top().findViewById(android.R.id.content);
 		WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		waitFor("the charge page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("not on the UI thread", List.of(false), List.copyOf(onMain));
 		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
 		assertEquals("gg.charge-host.example", url.getHost());
 		assertEquals("g", url.getQueryParameter("telco"));
@@ -138,6 +169,33 @@ public class MenuTest extends GameTestBase {
 		for (int i = 0; 2 * i + 1 < pnum.length(); i++)
 			n += Integer.parseInt(pnum.substring(2 * i + 1, 2 * i + 3)) - 65 + (i % 2 == 0 ? r : -r);
 		assertEquals(Math.abs(1234567890 - Long.parseLong(Player.PhoneNumber)), Long.parseLong(n));
+	}
+
+	@Test
+	public void freeChargeGiftCountFollowsEachPackageListAndIsNoneWhenUnreachable() throws Exception {
+		Queue<String> lists = new ConcurrentLinkedQueue<String>(List.of("a.one/1/id1", "a.one/1/id1,a.two/1/id2,a.three/1/id3"));
+		HttpServer charge = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		charge.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			byte[] out = lists.poll().getBytes();
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		charge.start();
+		System.setProperty("http.proxyPort", Integer.toString(charge.getAddress().getPort()));
+		try {
+			Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+			classFreeCharge c = new classFreeCharge(a, a);
+			c.init(Player.PhoneNumber, 14, 93);
+			assertEquals(1, c.getGiftCount());
+			assertEquals("a longer list later", 3, c.getGiftCount());
+			charge.stop(0);
+			assertEquals("unreachable: none", 0, c.getGiftCount());
+		} finally {
+			charge.stop(0);
+			System.setProperty("http.proxyPort", Integer.toString(server.port()));
+		}
 	}
 
 	@Test

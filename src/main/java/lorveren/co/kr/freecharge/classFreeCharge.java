@@ -114,11 +114,24 @@ public class classFreeCharge {
 		m_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		m_onFreeCharge = true;
 		
-		m_strUrl = "http://"+m_telUrl+"/charge2/charge_main.asp"+"?pnum="+secretphoneNumber+"&telco="+telco+"&gid="+gid+"&package="+installedPackageCheckList();
-		Log.d("FREECHARGE","Show URL : "+m_strUrl);
-		Log.d("FREECHARGE","====================================================================");
-		m_webView.loadUrl(m_strUrl);
-		m_webView.setVisibility(View.VISIBLE);
+		// the package list comes from the network: off the UI thread, then the page on it
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				final String url = "http://"+m_telUrl+"/charge2/charge_main.asp"+"?pnum="+secretphoneNumber+"&telco="+telco+"&gid="+gid+"&package="+installedPackageCheckList();
+				Log.d("FREECHARGE","Show URL : http://"+m_telUrl+"/charge2/charge_main.asp");
+				Log.d("FREECHARGE","====================================================================");
+				m_activity.runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						if(m_webView == null || !m_onFreeCharge) return;	// released or closed meanwhile
+						m_strUrl = url;
+						m_webView.loadUrl(m_strUrl);
+						m_webView.setVisibility(View.VISIBLE);
+					}
+				});
+			}
+		}).start();
 	}
 	
 	public void closeFreeCharge(){
@@ -187,8 +200,8 @@ public class classFreeCharge {
 		int packageCount = 0;
 		token1 = packageList.split(",");
 		
-		if(gift_pakageList == null)	gift_pakageList = new String[token1.length];
-		if(gift_appIDList == null)	gift_appIDList = new String[token1.length];
+		if(gift_pakageList == null || gift_pakageList.length < token1.length)	gift_pakageList = new String[token1.length];
+		if(gift_appIDList == null || gift_appIDList.length < token1.length)	gift_appIDList = new String[token1.length];
 		
 		if(packageList.compareTo("no") != 0){
 			for(i=0; i<token1.length; i++) {
@@ -256,6 +269,8 @@ public class classFreeCharge {
 			return_value = buff.toString();
 			
 		}catch (Exception e){
+			Log.d("FREECHARGE","package list failed : "+e);
+			return_value = "no";	// none known, not a blank package
 		}finally{
 			urlConnection.disconnect();
 		}
@@ -280,8 +295,7 @@ public class classFreeCharge {
 			} else if (url.matches("(?i).*charge.*")) {
 				view.loadUrl(url);
 			} else if (url.matches("(?i).*gift.*")) {
-				m_strUrl = "http://"+m_telUrl+"/charge2/charge_main.asp"+"?pnum="+secretphoneNumber+"&telco="+telco+"&gid="+gid+"&package="+installedPackageCheckList();
-				view.loadUrl(m_strUrl);
+				showFreeCharge();	// the package list anew, off the UI thread
 			}
 			return true;
 		}
