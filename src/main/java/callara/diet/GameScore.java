@@ -68,7 +68,7 @@ public class GameScore {
     }
 
     public static long calcCombo(long count) {
-        return (long) Math.pow(factor_combo_base, count) * factor_combo_multiply;
+        return (long) (Math.pow(factor_combo_base, count) * factor_combo_multiply);
     }
 
     public void hitCombo() {

@@ -16,6 +16,7 @@ public class GameScoreTest {
 		assertEquals(0L, s.combo_max);
 		s.hitCombo();
 		assertEquals(GameScore.calcCombo(3), s.combo_acc);
+		assertEquals("300 x 1.4^3, the fraction kept", 823L, GameScore.calcCombo(3));
 		assertEquals(3L, s.combo_max);
 		s.resetCombo();
 		s.hitCombo();

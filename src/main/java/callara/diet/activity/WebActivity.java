@@ -87,9 +87,7 @@ public class WebActivity extends Activity implements Disposable {
         params.topMargin = offset_y;
         layout_inner.setLayoutParams(params); 
         
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(v.getLayoutParams()); 
-        params1.width = (int)(params1.width* scale_w);
-        params1.height = (int)(params1.height* scale_h); 
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(v.getLayoutParams()); // scaled above
         params1.gravity = Gravity.RIGHT;
         v.setLayoutParams(params1);
 		 				

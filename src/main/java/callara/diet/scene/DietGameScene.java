@@ -129,7 +129,7 @@ public abstract class DietGameScene extends BaseScene {
 		}
 	}
 	protected void drawPopupTitle(String msg, float size, int color){
-		display.drawText(msg, 0, popup_y + 10 + popup_offset, color, 32, Alignment.CTop);
+		display.drawText(msg, 0, popup_y + 10 + popup_offset, color, size, Alignment.CTop);
 	}
 	protected void drawPopupContent(String msg, float size, int color){
 		tbox_popup.setText(msg);

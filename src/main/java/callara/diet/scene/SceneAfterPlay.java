@@ -165,7 +165,7 @@ public class SceneAfterPlay extends DietGameScene {
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper2 + Margin_ScoreGap2 * (row++), TFonts.score);
 		
 		if(score.isPerfect())
-			totalscore = (int)(totalscore * 1.5f);
+			totalscore += totalscore >> 1;	// the perfect bonus row
 		if(isComboKingEnabled)
 			totalscore += score.getComboKing();
 		

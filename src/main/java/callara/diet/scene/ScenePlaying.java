@@ -253,6 +253,7 @@ public class ScenePlaying extends DietGameScene {
 		fruitCount++;
 		GravityAnimator ani = new GravityAnimator(DietGame.gravityAnimatorBoundary, dx + 240, 800,
 				rnd.nextInt(30) / 10.0f - 2, rnd.nextInt(3) - 22, 0, dx / 500.0f);
+		if (timestop_remain > 0) ani.scaleVelocity(0.5f);
 		ani.tag = FoodType.createFoodType(23);
 		ani.animate();
 		aniset.put(Integer.toString(fruitCount), ani);
@@ -886,7 +887,7 @@ public class ScenePlaying extends DietGameScene {
 				int angle = (Integer)tag[2];
 				matrix.setRotate(angle, 60, 60);
 				matrix.postTranslate(p.x, p.y);
-				paint.setAlpha((int)Math.sqrt((SplashFrameCount * 2 - ani.getFrames()) << 2) << 4);
+				paint.setAlpha((int)Math.sqrt((SplashFrameCount - ani.getFrames()) << 1) << 4); // 240 -> 16
 				display.draw("images/sprite/splash/" + idx, matrix, paint);
 			}
 		}
