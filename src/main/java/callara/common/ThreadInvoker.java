@@ -11,7 +11,6 @@ import callara.common.action.ActionEx;
  */
 public class ThreadInvoker extends Handler {
 	ActionEx act=null;
-	Object arg=null;
 
 	public ThreadInvoker(){}
 	public ThreadInvoker(ActionEx action){this.act =action;}
@@ -25,7 +24,6 @@ public class ThreadInvoker extends Handler {
 	 * @param arg
 	 */
 	public void invoke(Object arg){
-		this.arg = arg;
 		// each message carries its own action and argument
 		this.sendMessage(Message.obtain(this, 0, new Object[]{this.act, arg}));
 	}
