@@ -56,6 +56,7 @@ public class ResultTest extends GameTestBase {
 		assertFalse(r.isPopupVisible);
 		player.tap(245, 710); // Retry
 		waitForScene(BeforePlay);
+		waitFor("carousel settled", () -> !((SceneBeforePlay) scene()).pv_ninja.isAnimating());
 		player.tap(125, 635); // Play
 		waitForScene(Playing);
 		endRound(0, 0);
