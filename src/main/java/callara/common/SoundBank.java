@@ -118,6 +118,7 @@ public class SoundBank {
 			if (!isLooping){
 				// 再生率分待機してSEのループ再生を防ぐ
 				// メモ：Objectを再生状況に応じて個別に扱いたい
+				final int duration = p.getDuration();	// read while p is live: a release may come first
 				ThreadEx.invoke(new Object[]{t,t.item2,playRatio}, new ActionEx2(){
 					@Override
 					public void work(long begintime,Object arg) {
@@ -127,7 +128,7 @@ public class SoundBank {
 
 						MediaPlayer _p = _t.item1;
 						long elapsed = ThreadEx.getCurrentTime()-begintime;
-						long sleep = (long)(_p.getDuration()*ratio)-elapsed;
+						long sleep = (long)(duration*ratio)-elapsed;
 						if (sleep>0) ThreadEx.sleep(sleep);
 
 						long playstart = (Long)args[1];
