@@ -16,6 +16,7 @@ import callara.common.utils.DebugUtils;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameSceneType;
 import callara.diet15.R;
 
 public class DebugActivity extends Activity{
@@ -59,7 +60,7 @@ public class DebugActivity extends Activity{
 	
 	@Override
     public void onBackPressed() {
-		App.getInstance().data.scene = 0;
+		App.getInstance().data.scene = GameSceneType.Init;
 		App.getInstance().data.save(false);
 		App.getInstance().mainActivity.finish();
 		super.onBackPressed();

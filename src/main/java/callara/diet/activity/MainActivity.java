@@ -41,6 +41,7 @@ import callara.diet.DietGame;
 import callara.diet.DietUtils;
 import callara.diet.GameConstants;
 import callara.diet.GameData;
+import callara.diet.GameSceneType;
 import callara.diet.GameStorage;
 import callara.diet15.C2DMReceiver;
 import callara.diet15.CloverActivity;
@@ -343,7 +344,7 @@ public class MainActivity extends Activity {
 			});
 		} 
 		if( data.isNotified ) {
-			data.savedscene = 65856;
+			data.savedscene = GameSceneType.Notify;
 			data.isNotified = false;
 			data.save(true);
 		}

@@ -17,6 +17,7 @@ import callara.common.utils.WebUtils;
 import callara.diet.App;
 import callara.diet.GameConstants;
 import callara.diet.GameData;
+import callara.diet.GameSceneType;
 import callara.diet.GameScore;
 import callara.diet.TFonts;
 
@@ -245,7 +246,7 @@ public class SceneAfterPlay extends DietGameScene {
 		if(isPopupVisible)
 			isPopupVisible = false;
 		else
-			navigateTo(65792);
+			navigateTo(GameSceneType.MainMenu);
 	}
 	@Override
 	public void onDialogClose(int result) {
@@ -262,11 +263,11 @@ public class SceneAfterPlay extends DietGameScene {
 			}
 			else if(hitTest(p, btn_retry)){
 				sndbank.play("sounds/effect/action.ogg", false);
-				navigateTo(65808);
+				navigateTo(GameSceneType.BeforePlay);
 			}
 			else if(hitTest(p, btn_quit)){
 				sndbank.play("sounds/effect/action.ogg", false);
-				navigateTo(65792);
+				navigateTo(GameSceneType.MainMenu);
 			}
 		}
 		else{ // popup

@@ -12,6 +12,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
+import callara.diet.GameSceneType;
 
 public class SceneAskAgree extends DietGameScene {
 	public static final String check_agree = "check_agree";
@@ -135,7 +136,7 @@ public class SceneAskAgree extends DietGameScene {
 					DietUtils.sendLocalData();
 
 					App.getInstance().imgbank.release("images/scene/askagree.png");
-					this.navigateTo(65600);
+					this.navigateTo(GameSceneType.GameIntro);
 				}
 				sndbank.play("sounds/effect/action.ogg", false);
 			}

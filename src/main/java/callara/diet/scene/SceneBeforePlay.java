@@ -21,6 +21,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameSceneType;
 import callara.diet.Items;
 import callara.diet.TFonts;
 import callara.diet.activity.MainActivity;
@@ -383,7 +384,7 @@ public class SceneBeforePlay extends DietGameScene {
 				App.getInstance().data.playingNinja = ninja;
 
 				if( ninja == 2 || App.getInstance().storage.unlock_ninja[ninja] ){
-					this.navigateTo(65824);
+					this.navigateTo(GameSceneType.Playing);
 				}else{
 					isPopupVisible = true;
 					popuptype = PopupType_Ninja;
@@ -476,7 +477,7 @@ public class SceneBeforePlay extends DietGameScene {
 			args.isHandled = true;
 		}
 		else{
-			this.navigateTo(65792);
+			this.navigateTo(GameSceneType.MainMenu);
 			args.isHandled = true;
 		}
 	}

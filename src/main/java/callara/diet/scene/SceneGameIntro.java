@@ -15,6 +15,7 @@ import callara.common.animator.KeyFrameAnimator;
 import callara.common.utils.DrawingUtils;
 import callara.diet.App;
 import callara.diet.DietGame;
+import callara.diet.GameSceneType;
 import callara.diet.TFonts;
 
 public class SceneGameIntro extends DietGameScene {
@@ -77,7 +78,7 @@ public class SceneGameIntro extends DietGameScene {
 	public void onTouchDown(PointF pt) {
 		if (count >= 2) {
 			App.getInstance().imgbank.release("images/scene/intro.jpg");
-			navigateTo(65792);
+			navigateTo(GameSceneType.MainMenu);
 		}
 	}
 	

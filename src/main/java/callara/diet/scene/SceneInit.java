@@ -3,6 +3,7 @@ package callara.diet.scene;
 import callara.common.BaseScene;
 import callara.diet.App;
 import callara.diet.GameData;
+import callara.diet.GameSceneType;
 
 public class SceneInit extends BaseScene {
 	@Override
@@ -19,8 +20,8 @@ public class SceneInit extends BaseScene {
 		App.getInstance().game.turnOnSound(true);
 		GameData data = App.getInstance().data;
 		
-		if (data.savedscene == 0)
-			navigateTo(65552);
+		if (data.savedscene == GameSceneType.Init)
+			navigateTo(GameSceneType.Logo);
 		else 
 			navigateTo(data.savedscene);
 	}

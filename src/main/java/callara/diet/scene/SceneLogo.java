@@ -8,6 +8,7 @@ import callara.common.Display;
 import callara.common.animator.KeyFrameAnimator;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameSceneType;
 
 public class SceneLogo extends DietGameScene {
 	KeyFrameAnimator ani_logo;
@@ -53,9 +54,9 @@ public class SceneLogo extends DietGameScene {
 			App.getInstance().imgbank.release("images/scene/logo.jpg");
 			
 			if (App.getInstance().storage.isAgreed == false) {
-				navigateTo(65568);
+				navigateTo(GameSceneType.AskAgree);
 			} else {
-				navigateTo(65600);
+				navigateTo(GameSceneType.GameIntro);
 			}
 		}
 	}

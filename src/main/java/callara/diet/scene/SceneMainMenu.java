@@ -17,6 +17,7 @@ import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
 import callara.diet.GameConstants;
+import callara.diet.GameSceneType;
 
 public class SceneMainMenu extends DietGameScene {
 	public static final String webhost = "http://gameserver.example:8040/";
@@ -277,9 +278,9 @@ public class SceneMainMenu extends DietGameScene {
 				App.getInstance().data.flag = 8;
 				
 				if (App.getInstance().storage.isIntroFirst)
-					navigateTo(65616);
+					navigateTo(GameSceneType.Prolog);
 				else
-					navigateTo(65808);
+					navigateTo(GameSceneType.BeforePlay);
 				
 				sndbank.play("sounds/effect/action.ogg", false);
 				

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import callara.common.ImageBank;
 import callara.diet.App;
+import callara.diet.GameSceneType;
 
 public class SceneNotify extends DietGameScene {
 	final String web_notify = "http://gameserver.example:8040/notify15.aspx";
@@ -42,6 +43,6 @@ public class SceneNotify extends DietGameScene {
 	@Override
 	public void onDialogClose(int result) {
 		App.getInstance().imgbank.release("images/scene/notify.jpg");
-		navigateTo(65552);
+		navigateTo(GameSceneType.Logo);
 	}
 }

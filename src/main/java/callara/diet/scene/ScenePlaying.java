@@ -35,6 +35,7 @@ import callara.diet.DietGame;
 import callara.diet.DietUtils;
 import callara.diet.FoodType;
 import callara.diet.GameData;
+import callara.diet.GameSceneType;
 import callara.diet.GameScore;
 import callara.diet.GameStorage;
 import callara.diet.Items;
@@ -719,7 +720,7 @@ public class ScenePlaying extends DietGameScene {
 					if (isTimeStopTriggered) isTimeStopTriggered = false; 
 					if (isTimeStopSuspended) isTimeStopSuspended = false;
 				} else {
-					navigateTo(65840);
+					navigateTo(GameSceneType.AfterPlay);
 				}
 			} 
 		}
@@ -1064,12 +1065,12 @@ public class ScenePlaying extends DietGameScene {
 				isPaused = false; touchTrace.clear();
 				resume();
 				sndbank.play("sounds/effect/action.ogg", false);
-				navigateTo(65808);
+				navigateTo(GameSceneType.BeforePlay);
 			} else if (hitTest(p, btn_return)) {
 				isPaused = false; touchTrace.clear();
 				resume();
 				sndbank.play("sounds/effect/action.ogg", false);
-				navigateTo(65792);
+				navigateTo(GameSceneType.MainMenu);
 			} else if (hitTest(p, btn_sound)) {
 				App app = App.getInstance();
 				app.game.toggleBgm(true);
@@ -1264,7 +1265,7 @@ public class ScenePlaying extends DietGameScene {
 	public void onBackPressed(EventArgs args) {
 		args.isHandled = true;
 		if (isPopupVisible && popuptype == PopupType_Pick) {
-			navigateTo(65808);
+			navigateTo(GameSceneType.BeforePlay);
 		} else if (isPopupVisible) {
 			isPopupVisible = false;
 			resume();

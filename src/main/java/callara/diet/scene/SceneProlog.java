@@ -8,6 +8,7 @@ import callara.common.ResourceLoader;
 import callara.common.ThreadEx;
 import callara.common.animator.KeyFrameAnimator;
 import callara.diet.App;
+import callara.diet.GameSceneType;
 
 public class SceneProlog extends DietGameScene {
     KeyFrameAnimator blinkani;
@@ -81,7 +82,7 @@ public class SceneProlog extends DietGameScene {
             App.getInstance().storage.save(true);
             App.getInstance().imgbank.release( "images/prolog/" + (intropage-1) );
 
-            navigateTo( 65808 );
+            navigateTo( GameSceneType.BeforePlay );
         }
         else {
             ResourceLoader loader = App.getInstance().loader;
