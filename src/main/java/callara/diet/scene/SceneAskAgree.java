@@ -95,13 +95,13 @@ public class SceneAskAgree extends DietGameScene {
 			{
 			case PopupType_Warning:
 			{
-				drawPopupFrame(16);
+				drawPopupFrame(PopupTypeSimple);
 				drawPopupContent("‘동의하겠습니다’를 체크하고 눌러주세요. 개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다.", 20, Color.WHITE);
 				break;
 			}
 			case PopupType_DisAgree:
 			{
-				drawPopupFrame(17);
+				drawPopupFrame(PopupTypeYesNo);
 				drawPopupContent("개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다. 어플을 종료하시겠습니까?", 20, Color.WHITE);
 				break;
 			}
@@ -153,7 +153,7 @@ public class SceneAskAgree extends DietGameScene {
 			{
 			case PopupType_Warning:
 			{
-				if( hitTestPopup(p, "btn_popup_ok") )
+				if( hitTestPopup(p, btn_popup_ok) )
 				{
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);
@@ -162,12 +162,12 @@ public class SceneAskAgree extends DietGameScene {
 			}
 			case PopupType_DisAgree:
 			{
-				if( hitTestPopup(p, "btn_popup_yes") )
+				if( hitTestPopup(p, btn_popup_yes) )
 				{
 					App.getInstance().imgbank.release("images/scene/askagree.png");
 					App.getInstance().mainActivity.finish();
 				}
-				else if( hitTestPopup(p, "btn_popup_no") )
+				else if( hitTestPopup(p, btn_popup_no) )
 				{
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);

@@ -322,14 +322,14 @@ public class SceneBeforePlay extends DietGameScene {
 		if( isPopupVisible ){
 			switch(popuptype){
 			case PopupType_Shop:{
-				drawPopupFrame(17);
+				drawPopupFrame(PopupTypeYesNo);
 				drawPopupTitle(items_name[itembuy_pick], 32, Color.WHITE);
 				drawPopupContent(items_popup[itembuy_pick], 20, Color.WHITE);
 				break;
 			}
 			case PopupType_Ninja:{
 				int cur_ninja = App.getInstance().data.playingNinja;
-				drawPopupFrame(17);
+				drawPopupFrame(PopupTypeYesNo);
 				drawPopupTitle(ninja_name[cur_ninja], 32, Color.WHITE);
 				drawPopupContent(ninja_desc[cur_ninja], 20, Color.WHITE);
 				break;
@@ -433,13 +433,13 @@ public class SceneBeforePlay extends DietGameScene {
 		else {
 			switch(popuptype){
 			case PopupType_Shop:{
-				if( hitTestPopup(p, "btn_popup_yes") ){
+				if( hitTestPopup(p, btn_popup_yes) ){
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);
 					isPurchaseRequested = true;
 					purchaseArg = itembuy_pick;
 				}
-				else if( hitTestPopup(p, "btn_popup_no") ){
+				else if( hitTestPopup(p, btn_popup_no) ){
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);
 				}
@@ -447,14 +447,14 @@ public class SceneBeforePlay extends DietGameScene {
 				break;
 			}
 			case PopupType_Ninja:{
-				if( hitTestPopup(p, "btn_popup_yes") ){
+				if( hitTestPopup(p, btn_popup_yes) ){
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);
 					isPurchaseRequested = true;
 					// ninja purchases are offset by 16 from the item ids
 					purchaseArg = App.getInstance().data.playingNinja + 16;
 				}
-				else if( hitTestPopup(p, "btn_popup_no") ){
+				else if( hitTestPopup(p, btn_popup_no) ){
 					isPopupVisible = false;
 					sndbank.play("sounds/effect/action.ogg", false);
 				}

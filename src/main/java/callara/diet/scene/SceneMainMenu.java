@@ -77,8 +77,8 @@ public class SceneMainMenu extends DietGameScene {
 		
 		touchmap.put(btn_help_inner, new Area(112, 660, 256, 80));
 		
-		touchmap.put(btn_popup_charge, touchmap_pop.get("btn_popup_yes"));
-		touchmap.put(btn_popup_takeitem, touchmap_pop.get("btn_popup_no"));
+		touchmap.put(btn_popup_charge, touchmap_pop.get(btn_popup_yes));
+		touchmap.put(btn_popup_takeitem, touchmap_pop.get(btn_popup_no));
 		
 		touchmap.put(vi_notice, new Area(popup_x, popup_y, popup_w, popup_h));
 		
@@ -155,7 +155,7 @@ public class SceneMainMenu extends DietGameScene {
 		if (isPopupVisible) {
 			switch (popuptype) {
 			case PopupType_Notice:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- Notice -", 32, Color.WHITE);
 				
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
@@ -165,7 +165,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 				
 			case PopupType_Rank:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- Ranking -", 32, Color.WHITE);
 				
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
@@ -175,7 +175,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 				
 			case PopupType_MoreGame:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- More Games -", 32, Color.WHITE);
 
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
@@ -185,7 +185,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 
 			case PopupType_Help:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- Help -", 32, Color.WHITE);
 				
 				// draw help message
@@ -196,7 +196,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 				
 			case PopupType_FreeCharge:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- 무료 충전소 -", 32, Color.WHITE);
 				
 				drawPopupContent(text_freecharge, 32, Color.WHITE);
@@ -209,7 +209,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 				
 			case PopupType_Gift:
-				drawPopupFrame(18);
+				drawPopupFrame(PopupTypeWindow);
 				drawPopupTitle("- 선물함 -", 32, Color.WHITE);
 				
 				drawPopupContent("\n" + giftmsg, 32, Color.WHITE);
@@ -232,7 +232,7 @@ public class SceneMainMenu extends DietGameScene {
 				return;
 				
 			case PopupType_Help:
-				if (hitTestPopup(pt, "btn_popup_closer")) {
+				if (hitTestPopup(pt, btn_popup_closer)) {
 					isPopupVisible = false;
 					return;
 				} else if (hitTest(pt, btn_help_inner)) {
@@ -262,13 +262,13 @@ public class SceneMainMenu extends DietGameScene {
 				}
 				
 			case PopupType_Gift:
-				if (hitTestPopup(pt, "btn_popup_closer")) {
+				if (hitTestPopup(pt, btn_popup_closer)) {
 					isPopupVisible = false;
 				}
 				break;
 			}
 			
-			if (hitTestPopup(pt, "btn_popup_closer")) {
+			if (hitTestPopup(pt, btn_popup_closer)) {
 				isPopupVisible = false;
 				popuptype = PopupType_Rank;
 				sndbank.play("sounds/effect/action.ogg", false);

@@ -36,7 +36,7 @@ public class SceneNotify extends DietGameScene {
 	public void onDraw() {
 		display.draw("images/scene/notify.jpg", 0, 0);
 		
-		drawPopupFrame(18);
+		drawPopupFrame(PopupTypeWindow);
 		drawPopupTitle("- notify - ", 32, Color.WHITE);
 	}
 

@@ -951,7 +951,7 @@ public class ScenePlaying extends DietGameScene {
 			switch (popuptype) {
 				case PopupType_Pick:
 					setPopupSize(PopupHeight_pick, PopupOffset_pick);
-					drawPopupFrame(19);
+					drawPopupFrame(PopupTypeFlat);
 					drawPopupTitle("캐릭터 선택", 32, -1);
 					display.draw("images/overlay/play/characters.png", 0, 0);
 					if (ani_pick.isAnimating()) {
@@ -996,22 +996,22 @@ public class ScenePlaying extends DietGameScene {
 					}
 					break;
 				case PopupType_BuyItem:
-					drawPopupFrame(17);
+					drawPopupFrame(PopupTypeYesNo);
 					drawPopupTitle(items_name[itemuse_pick] + "! (900 원)", 32, -1);
 					drawPopupContent(items_popup[itemuse_pick], 20, -1);
 					break;
 				case PopupType_BuyChar1:
-					drawPopupFrame(17);
+					drawPopupFrame(PopupTypeYesNo);
 					drawPopupTitle("아오이사라(70%할인)", 32, -1);
 					drawPopupContent(characters_desc[1], 20, -1);
 					break;
 				case PopupType_BuyChar2:
-					drawPopupFrame(17);
+					drawPopupFrame(PopupTypeYesNo);
 					drawPopupTitle("하의실종녀(50%할인)", 32, -1);
 					drawPopupContent(characters_desc[2], 20, -1);
 					break;
 				case PopupType_BuyChar3:
-					drawPopupFrame(17);
+					drawPopupFrame(PopupTypeYesNo);
 					drawPopupTitle("비키니걸(90%할인)", 32, -1);
 					drawPopupContent(characters_desc[3], 20, -1);
 					break;
@@ -1198,12 +1198,12 @@ public class ScenePlaying extends DietGameScene {
 					case PopupType_BuyItem:
 						lastTouchDown = p;
 						lastTouchMove = p;
-						if (hitTestPopup(p, "btn_popup_yes")) {
+						if (hitTestPopup(p, btn_popup_yes)) {
 							isPopupVisible = false;
 							purchaseArg = itemuse_pick + 10; // convert to product index
 							isPurchaseRequested = true;
 							sndbank.play("sounds/effect/action.ogg", false);
-						} else if (hitTestPopup(p, "btn_popup_no")) {
+						} else if (hitTestPopup(p, btn_popup_no)) {
 							isPopupVisible = false;
 							touchTrace.clear();
 							resume();
@@ -1215,7 +1215,7 @@ public class ScenePlaying extends DietGameScene {
 					case PopupType_BuyChar3: // 비키니걸
 						lastTouchDown = p;
 						lastTouchMove = p;
-						if (hitTestPopup(p, "btn_popup_yes")) {
+						if (hitTestPopup(p, btn_popup_yes)) {
 							switch (popuptype) {
 								case PopupType_BuyChar1: // 아오이사라
 									purchaseArg = 14;
@@ -1230,7 +1230,7 @@ public class ScenePlaying extends DietGameScene {
 							popuptype = PopupType_Pick;
 							isPurchaseRequested = true;
 							sndbank.play("sounds/effect/action.ogg", false);
-						} else if (hitTestPopup(p, "btn_popup_no")) {
+						} else if (hitTestPopup(p, btn_popup_no)) {
 							popuptype = PopupType_Pick;
 							sndbank.play("sounds/effect/action.ogg", false);
 						}
