@@ -41,6 +41,7 @@ import callara.diet.DietGame;
 import callara.diet.DietUtils;
 import callara.diet.GameConstants;
 import callara.diet.GameData;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.GameStorage;
 import callara.diet15.C2DMReceiver;
@@ -189,7 +190,7 @@ public class MainActivity extends Activity {
 		
 				/* Draw loading screen */
 				
-				Bitmap loading = loader.loadBitmap("images/loading.jpg");
+				Bitmap loading = loader.loadBitmap(GameResourcePath.img_loading);
 				
 				display.drawLoadingScreen(loading);
 				
@@ -495,145 +496,145 @@ public class MainActivity extends Activity {
 		double ram_new;
 		double ram_used;
 		
-		imgbank.put("images/sprite/check.png", loader);
-		imgbank.put("images/sprite/indicator.png", loader);
-		imgbank.put("images/sprite/cursor.png", loader);
-		imgbank.put("images/sprite/combotext.png", loader);
-		imgbank.put("images/sprite/criticaltext.png", loader);
-		imgbank.put("images/sprite/sound_on.png", loader);
-		imgbank.put("images/sprite/sound_off.png", loader);
-		imgbank.put("images/sprite/pickchar/ready.png", loader);
-		imgbank.put("images/sprite/touch.png", loader);
-		imgbank.put("images/sprite/menuicon/kakao.png", loader);
-		imgbank.put("images/sprite/menuicon/mjone.png", loader);
-		imgbank.put("images/sprite/menuicon/gift.png", loader);
+		imgbank.put(GameResourcePath.img_check, loader);
+		imgbank.put(GameResourcePath.img_indicator, loader);
+		imgbank.put(GameResourcePath.img_cursor, loader);
+		imgbank.put(GameResourcePath.img_combotext, loader);
+		imgbank.put(GameResourcePath.img_criticaltext, loader);
+		imgbank.put(GameResourcePath.img_sound_on, loader);
+		imgbank.put(GameResourcePath.img_sound_off, loader);
+		imgbank.put(GameResourcePath.img_pick_ready, loader);
+		imgbank.put(GameResourcePath.img_touch, loader);
+		imgbank.put(GameResourcePath.img_menu_kakao, loader);
+		imgbank.put(GameResourcePath.img_menu_mjone, loader);
+		imgbank.put(GameResourcePath.img_menu_gift, loader);
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = (ram - DeviceUtils.getRemainingMemory() );
 		ram = ram_new;
 		Log.d("diet", "memory used (for misc) : " + ram_used + "mb");
 		
-		imgbank.put("images/sprite/dialog/frame_top.png", loader);
-		imgbank.put("images/sprite/dialog/frame_top_x.png", loader);
-		imgbank.put("images/sprite/dialog/frame_top_1.png", loader);
-		imgbank.put("images/sprite/dialog/frame_mid.png", loader);
-		imgbank.put("images/sprite/dialog/frame_bot.png", loader);
-		imgbank.put("images/sprite/dialog/ok.png", loader);
-		imgbank.put("images/sprite/dialog/yes.png", loader);
-		imgbank.put("images/sprite/dialog/no.png", loader);
-		imgbank.put("images/sprite/dialog/help.png", loader);
-		imgbank.put("images/sprite/dialog/btn_charge.png", loader);
-		imgbank.put("images/sprite/dialog/btn_takeitem.png", loader);
+		imgbank.put(GameResourcePath.img_dialog_frame_top, loader);
+		imgbank.put(GameResourcePath.img_dialog_frame_top_x, loader);
+		imgbank.put(GameResourcePath.img_dialog_frame_top_1, loader);
+		imgbank.put(GameResourcePath.img_dialog_frame_mid, loader);
+		imgbank.put(GameResourcePath.img_dialog_frame_bot, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_ok, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_yes, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_no, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_help, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_charge, loader);
+		imgbank.put(GameResourcePath.img_dialog_btn_takeitem, loader);
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = ram - DeviceUtils.getRemainingMemory();
 		ram = ram_new;
 		Log.d("diet", "memory used (for dialog) : " + ram_used + "mb");
 		
-		imgbank.put("images/fonts/combo.png", loader);
-		imgbank.put("images/fonts/item.png", loader);
-		imgbank.put("images/fonts/score.png", loader);
-		imgbank.put("images/fonts/time.png", loader);
-		imgbank.put("images/fonts/total.png", loader);
-		imgbank.put("images/fonts/countdown.png", loader);
+		imgbank.put(GameResourcePath.img_font_combo, loader);
+		imgbank.put(GameResourcePath.img_font_item, loader);
+		imgbank.put(GameResourcePath.img_font_score, loader);
+		imgbank.put(GameResourcePath.img_font_time, loader);
+		imgbank.put(GameResourcePath.img_font_total, loader);
+		imgbank.put(GameResourcePath.img_font_countdown, loader);
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = ram - DeviceUtils.getRemainingMemory();
 		ram = ram_new;
 		Log.d("diet", "memory used (for font) : " + ram_used + "mb");
 		
-		imgbank.put("images/overlay/play/combo.png", loader);
-		imgbank.put("images/overlay/play/characters.png", loader);
+		imgbank.put(GameResourcePath.img_overlay_combo, loader);
+		imgbank.put(GameResourcePath.img_overlay_characters, loader);
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = ram - DeviceUtils.getRemainingMemory();
 		ram = ram_new;
 		Log.d("diet", "memory used (for overlay) : " + ram_used + "mb");
 	
 		for(int index = 0; index < 10; ++index) {
-			imgbank.put("images/sprite/trace/bird/" + index, loader.loadBitmap("images/sprite/trace/bird/" + index + ".png"));
-			imgbank.put("images/sprite/trace/crocodile/" + index, loader.loadBitmap("images/sprite/trace/crocodile/" + index + ".png"));
-			imgbank.put("images/sprite/trace/dragon/" + index, loader.loadBitmap("images/sprite/trace/dragon/" + index + ".png"));
-			imgbank.put("images/sprite/trace/whale/" + index, loader.loadBitmap("images/sprite/trace/whale/" + index + ".png"));
+			imgbank.put(GameResourcePath.img_trace_bird + index, loader.loadBitmap(GameResourcePath.img_trace_bird + index + ".png"));
+			imgbank.put(GameResourcePath.img_trace_crocodile + index, loader.loadBitmap(GameResourcePath.img_trace_crocodile + index + ".png"));
+			imgbank.put(GameResourcePath.img_trace_dragon + index, loader.loadBitmap(GameResourcePath.img_trace_dragon + index + ".png"));
+			imgbank.put(GameResourcePath.img_trace_whale + index, loader.loadBitmap(GameResourcePath.img_trace_whale + index + ".png"));
 		}
 		
 		for(int index = 0; index < 3; ++index) {
-			imgbank.put("images/sprite/cut/bird/" + index, loader.loadBitmap("images/sprite/cut/bird/" + index + ".png"));
-			imgbank.put("images/sprite/cut/crocodile/" + index, loader.loadBitmap("images/sprite/cut/crocodile/" + index + ".png"));
-			imgbank.put("images/sprite/cut/dragon/" + index, loader.loadBitmap("images/sprite/cut/dragon/" + index + ".png"));
-			imgbank.put("images/sprite/cut/whale/" + index, loader.loadBitmap("images/sprite/cut/whale/" + index + ".png"));
+			imgbank.put(GameResourcePath.img_cut_bird + index, loader.loadBitmap(GameResourcePath.img_cut_bird + index + ".png"));
+			imgbank.put(GameResourcePath.img_cut_crocodile + index, loader.loadBitmap(GameResourcePath.img_cut_crocodile + index + ".png"));
+			imgbank.put(GameResourcePath.img_cut_dragon + index, loader.loadBitmap(GameResourcePath.img_cut_dragon + index + ".png"));
+			imgbank.put(GameResourcePath.img_cut_whale + index, loader.loadBitmap(GameResourcePath.img_cut_whale + index + ".png"));
 		}
 		
 		for(int index = 0; index < 5; ++index) {
-			imgbank.put("images/sprite/protect/" + index, loader.loadBitmap("images/sprite/protect/" + index + ".png"));
+			imgbank.put(GameResourcePath.img_protect + index, loader.loadBitmap(GameResourcePath.img_protect + index + ".png"));
 		}
 		
-		imgbank.put("images/sprite/ninja/bird.png", loader);
-		imgbank.put("images/sprite/ninja/crocodile.png", loader);
-		imgbank.put("images/sprite/ninja/dragon.png", loader);
-		imgbank.put("images/sprite/ninja/whale.png", loader);
+		imgbank.put(GameResourcePath.img_ninja_bird, loader);
+		imgbank.put(GameResourcePath.img_ninja_crocodile, loader);
+		imgbank.put(GameResourcePath.img_ninja_dragon, loader);
+		imgbank.put(GameResourcePath.img_ninja_whale, loader);
 
 		for(int index = 0; index < 5; ++index) {
-			imgbank.put("images/sprite/splash/" + index, loader.loadBitmap("images/sprite/splash/" + index + ".png"));
+			imgbank.put(GameResourcePath.img_splash + index, loader.loadBitmap(GameResourcePath.img_splash + index + ".png"));
 		}
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = ram - DeviceUtils.getRemainingMemory();
 		ram = ram_new;
 		Log.d("diet", "memory used (for effect) : " + ram_used + "mb");
 		
-		imgbank.put("images/sprite/food/apple_01.png", loader);
-		imgbank.put("images/sprite/food/apple_02.png", loader);
-		imgbank.put("images/sprite/food/apple_03.png", loader);
-		imgbank.put("images/sprite/food/banana_01.png", loader);
-		imgbank.put("images/sprite/food/banana_02.png", loader);
-		imgbank.put("images/sprite/food/banana_03.png", loader);
-		imgbank.put("images/sprite/food/chicken_01.png", loader);
-		imgbank.put("images/sprite/food/chicken_02.png", loader);
-		imgbank.put("images/sprite/food/chicken_03.png", loader);
-		imgbank.put("images/sprite/food/grape_01.png", loader);
-		imgbank.put("images/sprite/food/grape_02.png", loader);
-		imgbank.put("images/sprite/food/grape_03.png", loader);
-		imgbank.put("images/sprite/food/hamburger_01.png", loader);
-		imgbank.put("images/sprite/food/hamburger_02.png", loader);
-		imgbank.put("images/sprite/food/hamburger_03.png", loader);
-		imgbank.put("images/sprite/food/icecream_01.png", loader);
-		imgbank.put("images/sprite/food/icecream_02.png", loader);
-		imgbank.put("images/sprite/food/icecream_03.png", loader);
-		imgbank.put("images/sprite/food/potato_01.png", loader);
-		imgbank.put("images/sprite/food/potato_02.png", loader);
-		imgbank.put("images/sprite/food/potato_03.png", loader);
-		imgbank.put("images/sprite/food/bomb_01.png", loader);
-		imgbank.put("images/sprite/food/bomb_02.png", loader);
-		imgbank.put("images/sprite/food/bomb_03.png", loader);
-		imgbank.put("images/sprite/food/doughnut_01.png", loader);
-		imgbank.put("images/sprite/food/doughnut_02.png", loader);
-		imgbank.put("images/sprite/food/doughnut_03.png", loader);
+		imgbank.put(GameResourcePath.img_food_apple, loader);
+		imgbank.put(GameResourcePath.img_food_apple_l, loader);
+		imgbank.put(GameResourcePath.img_food_apple_r, loader);
+		imgbank.put(GameResourcePath.img_food_banana, loader);
+		imgbank.put(GameResourcePath.img_food_banana_l, loader);
+		imgbank.put(GameResourcePath.img_food_banana_r, loader);
+		imgbank.put(GameResourcePath.img_food_chicken, loader);
+		imgbank.put(GameResourcePath.img_food_chicken_l, loader);
+		imgbank.put(GameResourcePath.img_food_chicken_r, loader);
+		imgbank.put(GameResourcePath.img_food_grape, loader);
+		imgbank.put(GameResourcePath.img_food_grape_l, loader);
+		imgbank.put(GameResourcePath.img_food_grape_r, loader);
+		imgbank.put(GameResourcePath.img_food_hamburger, loader);
+		imgbank.put(GameResourcePath.img_food_hamburger_l, loader);
+		imgbank.put(GameResourcePath.img_food_hamburger_r, loader);
+		imgbank.put(GameResourcePath.img_food_icecream, loader);
+		imgbank.put(GameResourcePath.img_food_icecream_l, loader);
+		imgbank.put(GameResourcePath.img_food_icecream_r, loader);
+		imgbank.put(GameResourcePath.img_food_potato, loader);
+		imgbank.put(GameResourcePath.img_food_potato_l, loader);
+		imgbank.put(GameResourcePath.img_food_potato_r, loader);
+		imgbank.put(GameResourcePath.img_food_bomb, loader);
+		imgbank.put(GameResourcePath.img_food_bomb_l, loader);
+		imgbank.put(GameResourcePath.img_food_bomb_r, loader);
+		imgbank.put(GameResourcePath.img_food_doughnut, loader);
+		imgbank.put(GameResourcePath.img_food_doughnut_l, loader);
+		imgbank.put(GameResourcePath.img_food_doughnut_r, loader);
 		ram_new = DeviceUtils.getRemainingMemory();
 		ram_used = ram - DeviceUtils.getRemainingMemory();
 		ram = ram_new;
 		Log.d("diet", "memory used (for foods) : " + ram_used + "mb");
 		
-		imgbank.put("images/scene/main.jpg", loader);
-		imgbank.put("images/scene/shop.jpg", loader);
-		imgbank.put("images/scene/result.jpg", loader);
-		imgbank.put("images/scene/char/0/eye.png", loader);
-		imgbank.put("images/scene/char/1/eye.png", loader);
-		imgbank.put("images/scene/char/2/eye.png", loader);
-		imgbank.put("images/scene/char/0/char.jpg", loader);
-		imgbank.put("images/scene/char/1/char.jpg", loader);
-		imgbank.put("images/scene/char/2/char.jpg", loader);
-		imgbank.put("images/scene/char/3/eye.png", loader);
-		imgbank.put("images/scene/char/3/char.jpg", loader);
+		imgbank.put(GameResourcePath.img_main, loader);
+		imgbank.put(GameResourcePath.img_shop, loader);
+		imgbank.put(GameResourcePath.img_result, loader);
+		imgbank.put(GameResourcePath.img_play0_eye, loader);
+		imgbank.put(GameResourcePath.img_play1_eye, loader);
+		imgbank.put(GameResourcePath.img_play2_eye, loader);
+		imgbank.put(GameResourcePath.img_play0_char, loader);
+		imgbank.put(GameResourcePath.img_play1_char, loader);
+		imgbank.put(GameResourcePath.img_play2_char, loader);
+		imgbank.put(GameResourcePath.img_play3_eye, loader);
+		imgbank.put(GameResourcePath.img_play3_char, loader);
 
-		imgbank.put("images/overlay/play/boom.jpg", loader, 2);
-		imgbank.put("images/overlay/play/go.png", loader);
-		imgbank.put("images/overlay/play/hourglass.png", loader);
-		imgbank.put("images/overlay/play/paused.png", loader);
-		imgbank.put("images/overlay/play/ready.png", loader);
-		imgbank.put("images/overlay/result/cart.png", loader);
-		imgbank.put("images/overlay/result/portrait0.png", loader);
-		imgbank.put("images/overlay/result/portrait1.png", loader);
-		imgbank.put("images/overlay/result/portrait2.png", loader);
-		imgbank.put("images/overlay/result/portrait3.png", loader);
+		imgbank.put(GameResourcePath.img_overlay_boom, loader, 2);
+		imgbank.put(GameResourcePath.img_overlay_go, loader);
+		imgbank.put(GameResourcePath.img_overlay_hourglass, loader);
+		imgbank.put(GameResourcePath.img_overlay_paused, loader);
+		imgbank.put(GameResourcePath.img_overlay_ready, loader);
+		imgbank.put(GameResourcePath.img_overlay_cart, loader);
+		imgbank.put(GameResourcePath.img_overlay_portrait0, loader);
+		imgbank.put(GameResourcePath.img_overlay_portrait1, loader);
+		imgbank.put(GameResourcePath.img_overlay_portrait2, loader);
+		imgbank.put(GameResourcePath.img_overlay_portrait3, loader);
 
 		for( int index = 0; index < 8; index++ ) {
-			imgbank.put("images/sprite/critical/" + index, loader.loadBitmap("images/sprite/critical/" + index + ".png", 2) );
+			imgbank.put(GameResourcePath.img_critical + index, loader.loadBitmap(GameResourcePath.img_critical + index + ".png", 2) );
 		}
 
 		ram_new = DeviceUtils.getRemainingMemory();
@@ -642,24 +643,24 @@ public class MainActivity extends Activity {
 	}
     
     public void loadSounds(SoundBank sndbank) {
-    	sndbank.put("sounds/bgm/main.ogg");
-		sndbank.put("sounds/effect/action.ogg");
-		sndbank.put("sounds/effect/cut_food1.ogg");
-		sndbank.put("sounds/effect/cut_food2.ogg");
-		sndbank.put("sounds/effect/cut_fruit1.ogg");
-		sndbank.put("sounds/effect/cut_fruit2.ogg");
-		sndbank.put("sounds/effect/bombfloat.ogg");
-		sndbank.put("sounds/effect/critical.ogg");
-		sndbank.put("sounds/effect/readygo.ogg");
-		sndbank.put("sounds/effect/item_protect.ogg");
-		sndbank.put("sounds/effect/item_timestop.ogg");
-		sndbank.put("sounds/effect/item_dietbomb.ogg");
+    	sndbank.put(GameResourcePath.bgm_main);
+		sndbank.put(GameResourcePath.snd_action);
+		sndbank.put(GameResourcePath.snd_cutfood1);
+		sndbank.put(GameResourcePath.snd_cutfood2);
+		sndbank.put(GameResourcePath.snd_cutfruit1);
+		sndbank.put(GameResourcePath.snd_cutfruit2);
+		sndbank.put(GameResourcePath.snd_bombfloat);
+		sndbank.put(GameResourcePath.snd_critical);
+		sndbank.put(GameResourcePath.snd_readygo);
+		sndbank.put(GameResourcePath.snd_protect);
+		sndbank.put(GameResourcePath.snd_timestop);
+		sndbank.put(GameResourcePath.snd_dietbomb);
 		for( int index = 3; index < 11; index++) {
-			sndbank.put("sounds/effect/combo/" + index, "sounds/effect/combo/" + index + ".ogg");
+			sndbank.put(GameResourcePath.snd_combo + index, GameResourcePath.snd_combo + index + ".ogg");
 		}
 		
 		for( int index = 0; index < 18; index++ ) {
-			sndbank.put("sounds/effect/ang/" + index, "sounds/effect/ang/" + index + ".ogg");
+			sndbank.put(GameResourcePath.snd_ang + index, GameResourcePath.snd_ang + index + ".ogg");
 		}
     }
     

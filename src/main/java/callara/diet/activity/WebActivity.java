@@ -22,6 +22,7 @@ import callara.common.ThreadInvoker;
 import callara.common.action.ActionEx;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet15.R;
 
 public class WebActivity extends Activity implements Disposable {
@@ -147,7 +148,7 @@ public class WebActivity extends Activity implements Disposable {
 		{
 			App.getInstance().webActivity = null;
 			
-			App.getInstance().sndbank.play("sounds/effect/action.ogg", false);
+			App.getInstance().sndbank.play(GameResourcePath.snd_action, false);
 			App.getInstance().game.resume();
 			setDialogResult(0);
 			finish();

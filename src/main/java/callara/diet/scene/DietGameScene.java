@@ -10,6 +10,7 @@ import callara.common.BaseScene;
 import callara.common.Display;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 
 public abstract class DietGameScene extends BaseScene {
 	public final int Dialog_width = 440;
@@ -36,7 +37,7 @@ public abstract class DietGameScene extends BaseScene {
 	TextBox tbox_popup;
 	
 	public DietGameScene(){
-		Bitmap img = App.getInstance().imgbank.get("images/sprite/dialog/ok.png");
+		Bitmap img = App.getInstance().imgbank.get(GameResourcePath.img_dialog_btn_ok);
 		touchmap_pop.put(btn_popup_ok, new Area(0, 0, img.getWidth(), img.getHeight()));
 		touchmap_pop.put(btn_popup_yes, new Area(0, 0, img.getWidth(), img.getHeight()));
 		touchmap_pop.put(btn_popup_no, new Area(0, 0, img.getWidth(), img.getHeight()));
@@ -59,7 +60,7 @@ public abstract class DietGameScene extends BaseScene {
 	protected void setPopupSize(int height, int offset)
 	{
 		popup_offset = offset;
-		popup_w = App.getInstance().imgbank.get("images/sprite/dialog/frame_top.png").getWidth();
+		popup_w = App.getInstance().imgbank.get(GameResourcePath.img_dialog_frame_top).getWidth();
 		popup_h = height;
 		if(popup_h < 0.001f)
 			popup_h = PopupDefaultHeight;
@@ -99,30 +100,30 @@ public abstract class DietGameScene extends BaseScene {
 		
 		switch (popuptype) {
 		case PopupTypeWindow:
-			display.draw("images/sprite/dialog/frame_top_x.png", popup_x, popup_y + popup_offset);
+			display.draw(GameResourcePath.img_dialog_frame_top_x, popup_x, popup_y + popup_offset);
 			break;
 		default:
-			display.draw("images/sprite/dialog/frame_top.png", popup_x, popup_y + popup_offset);
+			display.draw(GameResourcePath.img_dialog_frame_top, popup_x, popup_y + popup_offset);
 			break;
 		}
 		
 		for(int y = 71; y < popup_h - 32; y += 10){
-			display.draw("images/sprite/dialog/frame_mid.png", popup_x, popup_y + y + popup_offset);
+			display.draw(GameResourcePath.img_dialog_frame_mid, popup_x, popup_y + y + popup_offset);
 		}
-		display.draw("images/sprite/dialog/frame_bot.png", popup_x, popup_y + popup_h - 32 + popup_offset);
+		display.draw(GameResourcePath.img_dialog_frame_bot, popup_x, popup_y + popup_h - 32 + popup_offset);
 		
 		Area area;
 		switch (popuptype) {
 		case PopupTypeSimple:
 			area = touchmap_pop.get(btn_popup_ok);
-			display.draw("images/sprite/dialog/ok.png", area.x(), area.y());
+			display.draw(GameResourcePath.img_dialog_btn_ok, area.x(), area.y());
 			break;
 		case PopupTypeYesNo:
 			area = touchmap_pop.get(btn_popup_yes);
-			display.draw("images/sprite/dialog/yes.png", area.x(), area.y());
+			display.draw(GameResourcePath.img_dialog_btn_yes, area.x(), area.y());
 			
 			area = touchmap_pop.get(btn_popup_no);
-			display.draw("images/sprite/dialog/no.png", area.x(), area.y());
+			display.draw(GameResourcePath.img_dialog_btn_no, area.x(), area.y());
 			break;
 		default:
 			break;

@@ -17,6 +17,7 @@ import callara.common.utils.WebUtils;
 import callara.diet.App;
 import callara.diet.GameConstants;
 import callara.diet.GameData;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.GameScore;
 import callara.diet.TFonts;
@@ -68,20 +69,20 @@ public class SceneAfterPlay extends DietGameScene {
 		matrix = new Matrix();
 		gamedata = App.getInstance().data;
 		score = gamedata.score;
-		text_reply = App.getInstance().loader.loadText("texts/reply.txt");
+		text_reply = App.getInstance().loader.loadText(GameResourcePath.text_reply);
 		webTarget_Reply = GameConstants.getAppDownloadPage();
 	}
 	public String getMatchingFruit(int TextureType){
 		String filepath = null;
 		switch (TextureType) {
 		case 16:
-			filepath = "images/sprite/food/apple_01.png";
+			filepath = GameResourcePath.img_food_apple;
 			break;
 		case 17:
-			filepath = "images/sprite/food/banana_01.png";
+			filepath = GameResourcePath.img_food_banana;
 			break;
 		case 18:
-			filepath = "images/sprite/food/grape_01.png";
+			filepath = GameResourcePath.img_food_grape;
 			break;
 		default:
 			break;
@@ -113,19 +114,19 @@ public class SceneAfterPlay extends DietGameScene {
 	}
 	@Override
 	public void onDraw() {
-		display.draw("images/scene/result.jpg", 0, 0);
+		display.draw(GameResourcePath.img_result, 0, 0);
 		switch (App.getInstance().data.playingCharacter) {
 		case 0:
-			display.draw("images/overlay/result/portrait0.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait0, 0, -280, Alignment.RBot);
 			break;
 		case 1:
-			display.draw("images/overlay/result/portrait1.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait1, 0, -280, Alignment.RBot);
 			break;
 		case 2:
-			display.draw("images/overlay/result/portrait2.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait2, 0, -280, Alignment.RBot);
 			break;
 		case 3:
-			display.draw("images/overlay/result/portrait3.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait3, 0, -280, Alignment.RBot);
 			break;
 		default:
 			break;
@@ -217,7 +218,7 @@ public class SceneAfterPlay extends DietGameScene {
 				display.draw(getMatchingFruit(fruittype), matrix);
 			}
 		}
-		display.draw("images/overlay/result/cart.png", 240, 0);
+		display.draw(GameResourcePath.img_overlay_cart, 240, 0);
 		
 		if(isPopupVisible){
 			switch (popuptype) {
@@ -259,14 +260,14 @@ public class SceneAfterPlay extends DietGameScene {
 				popuptype = PopupType_Rank;
 				isPopupVisible = true;
 				isPopupRequested = true;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 			else if(hitTest(p, btn_retry)){
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(GameSceneType.BeforePlay);
 			}
 			else if(hitTest(p, btn_quit)){
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(GameSceneType.MainMenu);
 			}
 		}
@@ -275,11 +276,11 @@ public class SceneAfterPlay extends DietGameScene {
 			case PopupType_Reply:
 				if(hitTestPopup(p, btn_popup_no)){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				else if(hitTestPopup(p, btn_popup_yes)){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					ActionEx act = new ActionEx() {
 						@Override
 						public void work(Object arg) {

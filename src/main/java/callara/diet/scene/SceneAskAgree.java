@@ -12,6 +12,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
 public class SceneAskAgree extends DietGameScene {
@@ -45,12 +46,12 @@ public class SceneAskAgree extends DietGameScene {
 
 
 		ResourceLoader loader = App.getInstance().loader;
-		text_top = loader.loadText("texts/terms_top.txt");
+		text_top = loader.loadText(GameResourcePath.text_terms_top);
 		tbox_top = new TextBox(text_top, touchmap.get(vi_top), 20, Color.BLACK);
 		tbox_top.measureBoundary();
-		text_terms = loader.loadText("texts/terms.txt");
+		text_terms = loader.loadText(GameResourcePath.text_terms);
 		tbox_terms = new TextBox(text_terms, touchmap.get(vi_terms), 20, Color.BLACK);
-		tbox_terms.setIndicator("images/sprite/indicator.png");
+		tbox_terms.setIndicator(GameResourcePath.img_indicator);
 		tbox_terms.measureBoundary();
 
 		lastTouchDown = new PointF();
@@ -60,8 +61,8 @@ public class SceneAskAgree extends DietGameScene {
 	public void onLoaded()
 	{
 		ImageBank imgbank = App.getInstance().imgbank;
-		if( imgbank.get("images/scene/askagree.png") == null )
-			imgbank.put("images/scene/askagree.png", App.getInstance().loader);
+		if( imgbank.get(GameResourcePath.img_askagree) == null )
+			imgbank.put(GameResourcePath.img_askagree, App.getInstance().loader);
 
 		super.onLoaded();
 	}
@@ -69,8 +70,8 @@ public class SceneAskAgree extends DietGameScene {
 	@Override
 	public void onDraw()
 	{
-		if( imgbank.get("images/scene/askagree.png") != null )
-			display.draw("images/scene/askagree.png", 0, 0);
+		if( imgbank.get(GameResourcePath.img_askagree) != null )
+			display.draw(GameResourcePath.img_askagree, 0, 0);
 
 
 		display.setDebugMsg("("+lastTouchDown.x  + "," + lastTouchDown.y + "), " + DeviceUtils.getDisplayWidth() + " x " + DeviceUtils.getDisplayHeight()
@@ -86,7 +87,7 @@ public class SceneAskAgree extends DietGameScene {
 
 		area = touchmap.get(check_agree);
 		if( isChecked )
-			display.draw("images/sprite/check.png", area.x(), area.y()+5);
+			display.draw(GameResourcePath.img_check, area.x(), area.y()+5);
 
 
 		if(isPopupVisible)
@@ -120,7 +121,7 @@ public class SceneAskAgree extends DietGameScene {
 			if( hitTest(p, check_agree) )
 			{
 				isChecked = isChecked ? false : true;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 			else if( hitTest(p, btn_yes) )
 			{
@@ -135,16 +136,16 @@ public class SceneAskAgree extends DietGameScene {
 					App.getInstance().storage.save(true);
 					DietUtils.sendLocalData();
 
-					App.getInstance().imgbank.release("images/scene/askagree.png");
+					App.getInstance().imgbank.release(GameResourcePath.img_askagree);
 					this.navigateTo(GameSceneType.GameIntro);
 				}
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 			else if( hitTest(p, btn_no) )
 			{
 				popuptype = PopupType_DisAgree;
 				isPopupVisible = true;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 		}
 		else
@@ -156,7 +157,7 @@ public class SceneAskAgree extends DietGameScene {
 				if( hitTestPopup(p, btn_popup_ok) )
 				{
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				break;
 			}
@@ -164,13 +165,13 @@ public class SceneAskAgree extends DietGameScene {
 			{
 				if( hitTestPopup(p, btn_popup_yes) )
 				{
-					App.getInstance().imgbank.release("images/scene/askagree.png");
+					App.getInstance().imgbank.release(GameResourcePath.img_askagree);
 					App.getInstance().mainActivity.finish();
 				}
 				else if( hitTestPopup(p, btn_popup_no) )
 				{
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				break;
 			}

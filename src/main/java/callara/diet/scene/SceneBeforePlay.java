@@ -21,6 +21,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.Items;
 import callara.diet.TFonts;
@@ -76,9 +77,9 @@ public class SceneBeforePlay extends DietGameScene {
 		touchmap.put(vi_ninja, new Area(20, 110, 220, 145));
 
 		String[] _pivot = new String[3];
-		_pivot[0] = "images/sprite/ninja/crocodile.png";
-		_pivot[1] = "images/sprite/ninja/dragon.png";
-		_pivot[2] = "images/sprite/ninja/whale.png";
+		_pivot[0] = GameResourcePath.img_ninja_crocodile;
+		_pivot[1] = GameResourcePath.img_ninja_dragon;
+		_pivot[2] = GameResourcePath.img_ninja_whale;
 
 		pv_ninja = new Pivot(touchmap.get(vi_ninja), new PointF(54, 25), _pivot, 116, Orientation.Horizontal);
 
@@ -123,8 +124,8 @@ public class SceneBeforePlay extends DietGameScene {
 			Area area = new Area(280 + (BtnSize+BtnMarginX)*row, 105 + (BtnSize + BtnMarginY)*col, BtnSize, BtnSize);
 			touchmap.put(btn_itembuy + i, area);
 
-			items_desc[i] = loader.loadText("texts/items/desc/item" + i + ".txt");
-			items_popup[i] = loader.loadText("texts/items/popup/item" + i + ".txt");
+			items_desc[i] = loader.loadText(GameResourcePath.text_itemdesc + i + ".txt");
+			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
 			if( "Google_play".equals( "Google_play") )
 			{
 				if( i < 4 )
@@ -140,15 +141,15 @@ public class SceneBeforePlay extends DietGameScene {
 			Area area = new Area(280 + (BtnSize+BtnMarginX)*col, 105 + (BtnSize + BtnMarginY)*row, BtnSize, BtnSize);
 			touchmap.put(btn_itembuy + i, area);
 
-			items_desc[i] = loader.loadText("texts/items/desc/item" + i + ".txt");
-			items_popup[i] = loader.loadText("texts/items/popup/item" + i + ".txt");
+			items_desc[i] = loader.loadText(GameResourcePath.text_itemdesc + i + ".txt");
+			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
 		}
 
 		tbox_desc = new TextBox(touchmap.get(btn_desc), 17, Color.BLACK);
 		tbox_desc.setRotationAngle(-0.35298797f);
 
 		for( i = 1 ; i < 4 ; i++ ){
-			ninja_desc[i] = loader.loadText("texts/ninja/" + i + ".txt");
+			ninja_desc[i] = loader.loadText(GameResourcePath.text_ninja + i + ".txt");
 		}
 
 		cb = new ActionDialog(){
@@ -300,7 +301,7 @@ public class SceneBeforePlay extends DietGameScene {
 	@Override
 	public void onDraw()
 	{
-		display.draw("images/scene/shop.jpg", 0, 0);
+		display.draw(GameResourcePath.img_shop, 0, 0);
 		display.setDebugMsg("drawing BeforePlay... " + gamedata.renderCount + " " + pv_ninja.isAnimating());
 
 		tbox_desc.onDraw();
@@ -310,7 +311,7 @@ public class SceneBeforePlay extends DietGameScene {
 		if( itembuy_pick != -1 )
 		{
 			Area area = touchmap.get(btn_itembuy + itembuy_pick);
-			display.draw("images/sprite/cursor.png", area.x()-4, area.y()-4);
+			display.draw(GameResourcePath.img_cursor, area.x()-4, area.y()-4);
 		}
 
 		Items items = App.getInstance().storage.items;
@@ -401,10 +402,10 @@ public class SceneBeforePlay extends DietGameScene {
 						{
 							isPopupVisible = true;
 							popuptype = PopupType_Shop;
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						}
 						else{
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 							itembuy_pick = i;
 							tbox_desc.setText(items_desc[itembuy_pick]);
 							tbox_desc.measureBoundary();
@@ -419,7 +420,7 @@ public class SceneBeforePlay extends DietGameScene {
 					{
 						isPopupVisible = true;
 						popuptype = PopupType_Shop;
-						sndbank.play("sounds/effect/action.ogg", false);
+						sndbank.play(GameResourcePath.snd_action, false);
 						return;
 					}
 				}
@@ -435,13 +436,13 @@ public class SceneBeforePlay extends DietGameScene {
 			case PopupType_Shop:{
 				if( hitTestPopup(p, btn_popup_yes) ){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					isPurchaseRequested = true;
 					purchaseArg = itembuy_pick;
 				}
 				else if( hitTestPopup(p, btn_popup_no) ){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 
 				break;
@@ -449,14 +450,14 @@ public class SceneBeforePlay extends DietGameScene {
 			case PopupType_Ninja:{
 				if( hitTestPopup(p, btn_popup_yes) ){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					isPurchaseRequested = true;
 					// ninja purchases are offset by 16 from the item ids
 					purchaseArg = App.getInstance().data.playingNinja + 16;
 				}
 				else if( hitTestPopup(p, btn_popup_no) ){
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				break;
 			}

@@ -15,6 +15,7 @@ import callara.common.animator.KeyFrameAnimator;
 import callara.common.utils.DrawingUtils;
 import callara.diet.App;
 import callara.diet.DietGame;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.TFonts;
 
@@ -43,18 +44,18 @@ public class SceneGameIntro extends DietGameScene {
 		matrix = new Matrix();
 		ver = App.getInstance().getAppVersion();
 		
-		if (imgbank.get("images/scene/intro.jpg") == null)
-			App.getInstance().imgbank.put("images/scene/intro.jpg", App.getInstance().loader);
+		if (imgbank.get(GameResourcePath.img_intro) == null)
+			App.getInstance().imgbank.put(GameResourcePath.img_intro, App.getInstance().loader);
 		
 		super.onLoaded();
 	}
 	
 	@Override
 	public void onDraw() {
-		display.draw("images/scene/intro.jpg", 0, 0);
+		display.draw(GameResourcePath.img_intro, 0, 0);
 		
 		if (blinkani.getFrameIdx() == 0) {
-			display.draw("images/sprite/touch.png", 0, -50, Alignment.CBot);
+			display.draw(GameResourcePath.img_touch, 0, -50, Alignment.CBot);
 		}
 		
 		display.drawText(ver, 480 - TFonts.total.measureWidth('0') * ver.length(), 800 - TFonts.total.measureHeight('0'), TFonts.total);
@@ -77,7 +78,7 @@ public class SceneGameIntro extends DietGameScene {
 	@Override
 	public void onTouchDown(PointF pt) {
 		if (count >= 2) {
-			App.getInstance().imgbank.release("images/scene/intro.jpg");
+			App.getInstance().imgbank.release(GameResourcePath.img_intro);
 			navigateTo(GameSceneType.MainMenu);
 		}
 	}
@@ -107,13 +108,13 @@ public class SceneGameIntro extends DietGameScene {
 			
 			switch (rnd.nextInt(3)) {
 			case 0:
-				ani.tag = "images/sprite/food/apple_01.png";
+				ani.tag = GameResourcePath.img_food_apple;
 				break;
 			case 1:
-				ani.tag = "images/sprite/food/banana_01.png";
+				ani.tag = GameResourcePath.img_food_banana;
 				break;
 			case 2:
-				ani.tag = "images/sprite/food/grape_01.png";
+				ani.tag = GameResourcePath.img_food_grape;
 				break;
 			default: 
 				break;

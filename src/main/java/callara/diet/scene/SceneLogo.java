@@ -8,6 +8,7 @@ import callara.common.Display;
 import callara.common.animator.KeyFrameAnimator;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
 public class SceneLogo extends DietGameScene {
@@ -23,8 +24,8 @@ public class SceneLogo extends DietGameScene {
 
 	@Override
 	public void onLoaded() {
-		if (imgbank.get("images/scene/logo.jpg") == null)
-			App.getInstance().imgbank.put("images/scene/logo.jpg", App.getInstance().loader);
+		if (imgbank.get(GameResourcePath.img_logo) == null)
+			App.getInstance().imgbank.put(GameResourcePath.img_logo, App.getInstance().loader);
 		
 		ani_logo.reset();
 		ani_logo.animate();
@@ -37,7 +38,7 @@ public class SceneLogo extends DietGameScene {
 	@Override
 	public void onDraw() {
 		display.setDebugMsg("drawing LogoPublisher... " + gamedata.renderCount + ", " + ani_logo.getFrames());
-		display.draw("images/scene/logo.jpg", 0, 0);
+		display.draw(GameResourcePath.img_logo, 0, 0);
 		tbox_msg.onDraw();
 	}
 
@@ -51,7 +52,7 @@ public class SceneLogo extends DietGameScene {
 		
 		if (!ani_logo.isAnimating()) {
 			// release resources.
-			App.getInstance().imgbank.release("images/scene/logo.jpg");
+			App.getInstance().imgbank.release(GameResourcePath.img_logo);
 			
 			if (App.getInstance().storage.isAgreed == false) {
 				navigateTo(GameSceneType.AskAgree);

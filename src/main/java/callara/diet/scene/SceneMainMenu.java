@@ -17,6 +17,7 @@ import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
 import callara.diet.GameConstants;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
 public class SceneMainMenu extends DietGameScene {
@@ -83,12 +84,12 @@ public class SceneMainMenu extends DietGameScene {
 		touchmap.put(vi_notice, new Area(popup_x, popup_y, popup_w, popup_h));
 		
 		ResourceLoader loader = App.getInstance().loader;
-		text_help = loader.loadText("texts/help.txt");
+		text_help = loader.loadText(GameResourcePath.text_help);
 		tbox_help = new TextBox(text_help, new Area(40, 260, 400, 380), 20, Color.WHITE);
-		tbox_help.setIndicator("images/sprite/indicator.png");
+		tbox_help.setIndicator(GameResourcePath.img_indicator);
 		tbox_help.measureBoundary();
 		
-		text_freecharge = loader.loadText("texts/freecharge.txt");
+		text_freecharge = loader.loadText(GameResourcePath.text_freecharge);
 	}
 	
 	@Override
@@ -109,7 +110,7 @@ public class SceneMainMenu extends DietGameScene {
 	
 	@Override
 	public void onDraw() {
-		display.draw("images/scene/main.jpg", 0, 0);
+		display.draw(GameResourcePath.img_main, 0, 0);
 		display.setDebugMsg("drawing MainMenu... " + gamedata.renderCount);
 		
 		// push a banner to main activity.
@@ -146,11 +147,11 @@ public class SceneMainMenu extends DietGameScene {
 		
 		// menu buttons.
 		Area area = touchmap.get(btn_menu_mjone);
-		display.draw("images/sprite/menuicon/mjone.png", area.x(), area.y());
+		display.draw(GameResourcePath.img_menu_mjone, area.x(), area.y());
 		area = touchmap.get(btn_menu_kakao);
-		display.draw("images/sprite/menuicon/kakao.png", area.x(), area.y());
+		display.draw(GameResourcePath.img_menu_kakao, area.x(), area.y());
 		area = touchmap.get(btn_menu_gift);
-		display.draw("images/sprite/menuicon/gift.png", area.x(), area.y());
+		display.draw(GameResourcePath.img_menu_gift, area.x(), area.y());
 		
 		if (isPopupVisible) {
 			switch (popuptype) {
@@ -192,7 +193,7 @@ public class SceneMainMenu extends DietGameScene {
 				tbox_help.onDraw();
 				
 				area = touchmap.get(btn_help_inner);
-				display.draw("images/sprite/dialog/help.png", area.x(), area.y());
+				display.draw(GameResourcePath.img_dialog_btn_help, area.x(), area.y());
 				break;
 				
 			case PopupType_FreeCharge:
@@ -202,10 +203,10 @@ public class SceneMainMenu extends DietGameScene {
 				drawPopupContent(text_freecharge, 32, Color.WHITE);
 				
 				area = touchmap.get(btn_popup_charge);
-				display.draw("images/sprite/dialog/btn_charge.png", area.x(), area.y());
+				display.draw(GameResourcePath.img_dialog_btn_charge, area.x(), area.y());
 				
 				area = touchmap.get(btn_popup_takeitem);
-				display.draw("images/sprite/dialog/btn_takeitem.png", area.x(), area.y());
+				display.draw(GameResourcePath.img_dialog_btn_takeitem, area.x(), area.y());
 				break;
 				
 			case PopupType_Gift:
@@ -237,7 +238,7 @@ public class SceneMainMenu extends DietGameScene {
 					return;
 				} else if (hitTest(pt, btn_help_inner)) {
 					isEmailRequested = true;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				} else if (tbox_help.boundary.test(pt, 0))
 					tbox_help.onTouchDown(pt);
 				break;
@@ -271,7 +272,7 @@ public class SceneMainMenu extends DietGameScene {
 			if (hitTestPopup(pt, btn_popup_closer)) {
 				isPopupVisible = false;
 				popuptype = PopupType_Rank;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 		} else {
 			if (hitTest(pt, btn_start)) {
@@ -282,7 +283,7 @@ public class SceneMainMenu extends DietGameScene {
 				else
 					navigateTo(GameSceneType.BeforePlay);
 				
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				
 				// kill the banner if it's pushed.
 				if (App.getInstance().bannerActivity != null) {
@@ -297,19 +298,19 @@ public class SceneMainMenu extends DietGameScene {
 				isPopupRequested = true;
 				isPopupVisible = true;
 				popuptype = PopupType_Rank;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(pt, btn_moregame)) {
 				isPopupRequested = true;
 				isPopupVisible = true;
 				popuptype = PopupType_MoreGame;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(pt, btn_help)) {
 				isPopupVisible = true;
 				popuptype = PopupType_Help;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else {
 				if (hitTest(pt, btn_menu_kakao)) {
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					App.getInstance().invoker.invoke(null, new ActionEx() {
 						@Override
 						public void work(Object arg) {
@@ -318,7 +319,7 @@ public class SceneMainMenu extends DietGameScene {
 					});
 				}
 				if (hitTest(pt, btn_menu_mjone)) {
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					App.getInstance().invoker.invoke(null, new ActionEx() {
 						@Override
 						public void work(Object arg) {
@@ -328,7 +329,7 @@ public class SceneMainMenu extends DietGameScene {
 				}
 				// gift.
 				if (hitTest(pt, btn_menu_gift)) {
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					
 					isPopupVisible = true;
 					popuptype = PopupType_Gift;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import callara.common.ImageBank;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
 public class SceneNotify extends DietGameScene {
@@ -16,7 +17,7 @@ public class SceneNotify extends DietGameScene {
 		isPopupVisible = true;
 		
 		ImageBank imgbank = App.getInstance().imgbank;
-		imgbank.put("images/scene/notify.jpg", App.getInstance().loader.loadBitmap("images/scene/notify.jpg"));
+		imgbank.put(GameResourcePath.img_notify, App.getInstance().loader.loadBitmap(GameResourcePath.img_notify));
 		
 		isPushRequested = true;
 		
@@ -34,7 +35,7 @@ public class SceneNotify extends DietGameScene {
 	
 	@Override
 	public void onDraw() {
-		display.draw("images/scene/notify.jpg", 0, 0);
+		display.draw(GameResourcePath.img_notify, 0, 0);
 		
 		drawPopupFrame(PopupTypeWindow);
 		drawPopupTitle("- notify - ", 32, Color.WHITE);
@@ -42,7 +43,7 @@ public class SceneNotify extends DietGameScene {
 
 	@Override
 	public void onDialogClose(int result) {
-		App.getInstance().imgbank.release("images/scene/notify.jpg");
+		App.getInstance().imgbank.release(GameResourcePath.img_notify);
 		navigateTo(GameSceneType.Logo);
 	}
 }

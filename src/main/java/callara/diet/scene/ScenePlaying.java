@@ -35,6 +35,7 @@ import callara.diet.DietGame;
 import callara.diet.DietUtils;
 import callara.diet.FoodType;
 import callara.diet.GameData;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.GameScore;
 import callara.diet.GameStorage;
@@ -131,20 +132,20 @@ public class ScenePlaying extends DietGameScene {
 		img_cut = new String[3];
 		img_crit = new String[8];
 		for (i = 0; i < 8; i++)
-			img_crit[i] = "images/sprite/critical/" + Integer.toString(i);
+			img_crit[i] = GameResourcePath.img_critical + Integer.toString(i);
 
 		items_popup = new String[ItemTypeCount];
 		for (i = 0; i < ItemTypeCount; i++) {
-			items_popup[i] = App.getInstance().loader.loadText("texts/items/popup/item" + i  + ".txt");
+			items_popup[i] = App.getInstance().loader.loadText(GameResourcePath.text_itempopup + i  + ".txt");
 			if ("Google_play".equals("Google_play")) {
 				items_popup[i] = items_popup[i].replace("900", "1500");
 			}
 		}
 		characters_desc = new String[4];
 		ResourceLoader loader = App.getInstance().loader;
-		characters_desc[1] = loader.loadText("texts/characters/1.txt");
-		characters_desc[2] = loader.loadText("texts/characters/2.txt");
-		characters_desc[3] = loader.loadText("texts/characters/3.txt");
+		characters_desc[1] = loader.loadText(GameResourcePath.text_character1);
+		characters_desc[2] = loader.loadText(GameResourcePath.text_character2);
+		characters_desc[3] = loader.loadText(GameResourcePath.text_character3);
 		
 		cb = new ActionDialog() {
 			@Override
@@ -435,26 +436,26 @@ public class ScenePlaying extends DietGameScene {
 			
 			int playingNinja = App.getInstance().data.playingNinja;
 			switch (playingNinja) {
-				case 0: prefix = "images/sprite/trace/bird/"; break;
-				case 1: prefix = "images/sprite/trace/crocodile/"; break;
-				case 2: prefix = "images/sprite/trace/dragon/"; break;
-				case 3: prefix = "images/sprite/trace/whale/"; break;
+				case 0: prefix = GameResourcePath.img_trace_bird; break;
+				case 1: prefix = GameResourcePath.img_trace_crocodile; break;
+				case 2: prefix = GameResourcePath.img_trace_dragon; break;
+				case 3: prefix = GameResourcePath.img_trace_whale; break;
 			}
 			
 			for (int i = 0; i < 10; i++) 
 				img_trace[i] = prefix + Integer.toString(i);
 			
 			switch (playingNinja) {
-				case 0: prefix = "images/sprite/cut/bird/"; break;
-				case 1: prefix = "images/sprite/cut/crocodile/"; break;
-				case 2: prefix = "images/sprite/cut/dragon/"; break;
-				case 3: prefix = "images/sprite/cut/whale/"; break;
+				case 0: prefix = GameResourcePath.img_cut_bird; break;
+				case 1: prefix = GameResourcePath.img_cut_crocodile; break;
+				case 2: prefix = GameResourcePath.img_cut_dragon; break;
+				case 3: prefix = GameResourcePath.img_cut_whale; break;
 			}
 			
 			for (int i = 0; i < 3; i++) 
 				img_cut[i] = prefix + Integer.toString(i);
-			img_char = "images/scene/char/0/char.jpg";
-			img_eye = "images/scene/char/0/eye.png";
+			img_char = GameResourcePath.img_play0_char;
+			img_eye = GameResourcePath.img_play0_eye;
 			int i;
 			ani_bg = new KeyFrameAnimator(true);
 			for (i = 0; i < 6; i++) ani_bg.addFrame(20);
@@ -729,45 +730,45 @@ public class ScenePlaying extends DietGameScene {
 	void handleDelayedPlay() {
 		if (playBombfloatRequested) {
 			playBombfloatRequested = false;
-			sndbank.play("sounds/effect/bombfloat.ogg", false);
+			sndbank.play(GameResourcePath.snd_bombfloat, false);
 		}
 		if (playCriticalRequested) {
 			playCriticalRequested = false;
-			sndbank.play("sounds/effect/critical.ogg", false);
+			sndbank.play(GameResourcePath.snd_critical, false);
 		}
 		
 		if (playDietBombRequested) {
 			playDietBombRequested = false;
-			sndbank.play("sounds/effect/item_dietbomb.ogg", false);
+			sndbank.play(GameResourcePath.snd_dietbomb, false);
 		}
 		if (playCutFruitRequested) {
 			playCutFruitRequested = false;
-			sndbank.play(rnd.nextInt(2) == 0 ? "sounds/effect/cut_fruit1.ogg" : "sounds/effect/cut_fruit2.ogg", false);
+			sndbank.play(rnd.nextInt(2) == 0 ? GameResourcePath.snd_cutfruit1 : GameResourcePath.snd_cutfruit2, false);
 		}
 		if (playCutFoodRequested) {
 			playCutFoodRequested = false;
-			sndbank.play(rnd.nextInt(2) == 0 ? "sounds/effect/cut_food1.ogg" : "sounds/effect/cut_food2.ogg", false);
+			sndbank.play(rnd.nextInt(2) == 0 ? GameResourcePath.snd_cutfood1 : GameResourcePath.snd_cutfood2, false);
 		}
 		if (playAngRequested) {
 			playAngRequested = false;
 			int snd = rnd.nextInt(18);
-			sndbank.play("sounds/effect/ang/" + snd, false);
+			sndbank.play(GameResourcePath.snd_ang + snd, false);
 		}
 		if (playProtectRequested) {
 			playProtectRequested = false;
-			sndbank.play("sounds/effect/item_protect.ogg", false);
+			sndbank.play(GameResourcePath.snd_protect, false);
 		}
 		if (playReadyRequested) {
 			playReadyRequested = false;
-			sndbank.play("sounds/effect/readygo.ogg", false, 1.0f);
+			sndbank.play(GameResourcePath.snd_readygo, false, 1.0f);
 		}
 		if (playComboRequested) {
 			playComboRequested = false;
 			long combo = score.combo_current;
 			if (combo >= 11) combo = 10;
 
-			if (!sndbank.isPlaying("sounds/effect/item_dietbomb.ogg")) {
-				sndbank.play("sounds/effect/combo/" + combo, false, 0.7f);
+			if (!sndbank.isPlaying(GameResourcePath.snd_dietbomb)) {
+				sndbank.play(GameResourcePath.snd_combo + combo, false, 0.7f);
 			}
 		}
 	}
@@ -814,7 +815,7 @@ public class ScenePlaying extends DietGameScene {
 		}
 		
 		if (timestop_remain > 0) {
-			display.draw("images/overlay/play/hourglass.png", 0, 0, Alignment.RTop);
+			display.draw(GameResourcePath.img_overlay_hourglass, 0, 0, Alignment.RTop);
 		}
 		
 		/* Draw Food */
@@ -843,7 +844,7 @@ public class ScenePlaying extends DietGameScene {
 				display.draw(img_crit[ani.getFrames() / 3], p.x - img.getWidth(), p.y - img.getHeight(), 2.0f);
 				matrix.setScale(0.75f, 0.75f);
 				matrix.postTranslate(p.x - 40, p.y - (ani.getFrames() << 1) + 10.0f);
-				display.draw("images/sprite/criticaltext.png", matrix);
+				display.draw(GameResourcePath.img_criticaltext, matrix);
 			}
 		}
 		/* Draw Combo */
@@ -856,7 +857,7 @@ public class ScenePlaying extends DietGameScene {
 				PointF p = (PointF)tag[0];
 				Long combo = (Long)tag[1];
 				Long score = (Long)tag[2];
-				display.draw("images/sprite/combotext.png", p.x - 40, p.y - 20 - ani.getFrames() * 5);
+				display.draw(GameResourcePath.img_combotext, p.x - 40, p.y - 20 - ani.getFrames() * 5);
 				display.drawText(combo.toString(), p.x + 40, p.y - 30 - ani.getFrames() * 5, TFonts.combo);
 				display.drawText("+" + score.toString(), p.x - 50, p.y + 10 - ani.getFrames() * 5, TFonts.combo);
 			}
@@ -889,7 +890,7 @@ public class ScenePlaying extends DietGameScene {
 				matrix.setRotate(angle, 60, 60);
 				matrix.postTranslate(p.x, p.y);
 				paint.setAlpha((int)Math.sqrt((SplashFrameCount - ani.getFrames()) << 1) << 4); // 240 -> 16
-				display.draw("images/sprite/splash/" + idx, matrix, paint);
+				display.draw(GameResourcePath.img_splash + idx, matrix, paint);
 			}
 		}
 		/* Draw Trace */
@@ -925,19 +926,19 @@ public class ScenePlaying extends DietGameScene {
 		/* Draw Dietbomb Overlay */
 		if (ani_dietbomb.isAnimating()) {
 			display.draw(0xa0ffffff);
-			display.draw("images/overlay/play/boom.jpg", 0, 0, 2.0f);
+			display.draw(GameResourcePath.img_overlay_boom, 0, 0, 2.0f);
 		}
 		/* Draw Start Animation Overlay*/
 		if (!isPopupVisible && ani_begin.isAnimating()) {
 			if (ani_begin.getFrameIdx() == 0) {
-				display.draw("images/overlay/play/ready.png", 0, 270, Alignment.CTop);
+				display.draw(GameResourcePath.img_overlay_ready, 0, 270, Alignment.CTop);
 			} else {
-				display.draw("images/overlay/play/go.png", 0, 270, Alignment.CTop);
+				display.draw(GameResourcePath.img_overlay_go, 0, 270, Alignment.CTop);
 			}
 		}
 		/* Draw Protect Overlay */
 		if (ani_protect.isAnimating()) {
-			display.draw("images/sprite/protect/" + ani_protect.getFrameIdx(), 160, 643);
+			display.draw(GameResourcePath.img_protect + ani_protect.getFrameIdx(), 160, 643);
 		}
 		/* Draw Items */
 		Items items = App.getInstance().storage.items;
@@ -953,11 +954,11 @@ public class ScenePlaying extends DietGameScene {
 					setPopupSize(PopupHeight_pick, PopupOffset_pick);
 					drawPopupFrame(PopupTypeFlat);
 					drawPopupTitle("캐릭터 선택", 32, -1);
-					display.draw("images/overlay/play/characters.png", 0, 0);
+					display.draw(GameResourcePath.img_overlay_characters, 0, 0);
 					if (ani_pick.isAnimating()) {
 						display.drawText(DietUtils.timeAsFormattedString(5 - ani_pick.getFrameIdx()), popup_x + 40 + 27, popup_y + 120 + 132, TFonts.countdown);
 					} else {
-						display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 27, popup_y + 110 + 132);
+						display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 27, popup_y + 110 + 132);
 					}
 					GameData data = App.getInstance().data;
 					// 시간 0의 경우 Image: ready, 나머지는 Text 시간 표시
@@ -965,34 +966,34 @@ public class ScenePlaying extends DietGameScene {
 						long diff = ThreadEx.getCurrentTime() - storage.lastplayedtime1 - WaitingTime_Char1;
 						if (diff > 0) diff = 0; else diff *= -1;
 						if (diff == 0) {
-							display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 230, popup_y + 110 + 132);
+							display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 230, popup_y + 110 + 132);
 						} else {
 							display.drawText(DietUtils.timeAsFormattedString((int)(diff / 1000)), popup_x + 40 + 230, popup_y + 120 + 132, TFonts.countdown);
 						}
 					} else {
-						display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 230, popup_y + 110 + 132);
+						display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 230, popup_y + 110 + 132);
 					}
 					if (!storage.unlock_char2) {
 						long diff = ThreadEx.getCurrentTime() - storage.lastplayedtime2 - WaitingTime_Char2;
 						if (diff > 0) diff = 0; else diff *= -1;
 						if (diff == 0) {
-							display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 27, popup_y + 110 + 415);
+							display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 27, popup_y + 110 + 415);
 						} else {
 							display.drawText(DietUtils.timeAsFormattedString((int)(diff / 1000)), popup_x + 40 + 27, popup_y + 120 + 415, TFonts.countdown);
 						}
 					} else {
-						display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 27, popup_y + 110 + 415);
+						display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 27, popup_y + 110 + 415);
 					}
 					if (!storage.unlock_char3) {
 						long diff = ThreadEx.getCurrentTime() - storage.lastplayedtime3 - WaitingTime_Char3;
 						if (diff > 0) diff = 0; else diff *= -1;
 						if (diff == 0) {
-							display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 230, popup_y + 110 + 415);
+							display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 230, popup_y + 110 + 415);
 						} else {
 							display.drawText(DietUtils.timeAsFormattedString((int)(diff / 1000)), popup_x + 40 + 230, popup_y + 120 + 415, TFonts.countdown);
 						}
 					} else {
-						display.draw("images/sprite/pickchar/ready.png", popup_x + 18 + 230, popup_y + 110 + 415);
+						display.draw(GameResourcePath.img_pick_ready, popup_x + 18 + 230, popup_y + 110 + 415);
 					}
 					break;
 				case PopupType_BuyItem:
@@ -1020,12 +1021,12 @@ public class ScenePlaying extends DietGameScene {
 		/* Draw Paused */
 		if (isPaused) {
 			display.draw(0x80000000);
-			display.draw("images/overlay/play/paused.png", 0, 0, Alignment.CBot);
+			display.draw(GameResourcePath.img_overlay_paused, 0, 0, Alignment.CBot);
 			a = touchmap.get(btn_sound);
 			if (App.getInstance().data.isSoundOn) {
-				display.draw("images/sprite/sound_on.png", a.x(), a.y());
+				display.draw(GameResourcePath.img_sound_on, a.x(), a.y());
 			} else {
-				display.draw("images/sprite/sound_off.png", a.x(), a.y());
+				display.draw(GameResourcePath.img_sound_off, a.x(), a.y());
 			}
 		}
 		/* Process Purchase */
@@ -1060,16 +1061,16 @@ public class ScenePlaying extends DietGameScene {
 			if (hitTest(p, btn_resume)) {
 				isPaused = false; touchTrace.clear();
 				resume();
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(p, btn_restart)) {
 				isPaused = false; touchTrace.clear();
 				resume();
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(GameSceneType.BeforePlay);
 			} else if (hitTest(p, btn_return)) {
 				isPaused = false; touchTrace.clear();
 				resume();
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(GameSceneType.MainMenu);
 			} else if (hitTest(p, btn_sound)) {
 				App app = App.getInstance();
@@ -1078,7 +1079,7 @@ public class ScenePlaying extends DietGameScene {
 		} else if (!isPopupVisible && hitTest(p, btn_return)) {
 			isPaused = true;
 			suspend();
-			sndbank.play("sounds/effect/action.ogg", false);
+			sndbank.play(GameResourcePath.snd_action, false);
 		} else {
 			/* Trace */
 			if (!isPopupVisible) {
@@ -1093,7 +1094,7 @@ public class ScenePlaying extends DietGameScene {
 						if (cnt == 0) {
 							isPopupVisible = true;
 							suspend();
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 							return;
 						} else if (i == 0 || i == 1) {
 							if (i == 0) {
@@ -1101,16 +1102,16 @@ public class ScenePlaying extends DietGameScene {
 								else dietbombUseCount++;
 								ani_dietbomb.reset();
 								ani_dietbomb.animate();
-								sndbank.play("sounds/effect/item_dietbomb.ogg", false);
+								sndbank.play(GameResourcePath.snd_dietbomb, false);
 							} else {
 								if (timestopUseCount >= timestopUseCountLimit) return;
 								else timestopUseCount++;
-								sndbank.play("sounds/effect/item_timestop.ogg", false);
+								sndbank.play(GameResourcePath.snd_timestop, false);
 							}
 							storage.items.set(i, cnt - 1); // useItem
 							storage.save(true);
 							useItem(i);
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 							return;
 						}
 					}
@@ -1135,8 +1136,8 @@ public class ScenePlaying extends DietGameScene {
 								isPopupVisible = false;
 								setPopupSize(0, 0);
 								popuptype = PopupType_BuyItem;
-								img_char = "images/scene/char/1/char.jpg";
-								img_eye = "images/scene/char/1/eye.png";
+								img_char = GameResourcePath.img_play1_char;
+								img_eye = GameResourcePath.img_play1_eye;
 								resume();
 								gamedata.playingCharacter = 1;
 								playReadyRequested = true;
@@ -1155,8 +1156,8 @@ public class ScenePlaying extends DietGameScene {
 								isPopupVisible = false;
 								setPopupSize(0, 0);
 								popuptype = PopupType_BuyItem;
-								img_char = "images/scene/char/2/char.jpg";
-								img_eye = "images/scene/char/2/eye.png";
+								img_char = GameResourcePath.img_play2_char;
+								img_eye = GameResourcePath.img_play2_eye;
 								resume();
 								gamedata.playingCharacter = 2;
 								playReadyRequested = true;
@@ -1175,8 +1176,8 @@ public class ScenePlaying extends DietGameScene {
 								isPopupVisible = false;
 								setPopupSize(0, 0);
 								popuptype = PopupType_BuyItem;
-								img_char = "images/scene/char/3/char.jpg";
-								img_eye = "images/scene/char/3/eye.png";
+								img_char = GameResourcePath.img_play3_char;
+								img_eye = GameResourcePath.img_play3_eye;
 								resume();
 								gamedata.playingCharacter = 3;
 								playReadyRequested = true;
@@ -1202,12 +1203,12 @@ public class ScenePlaying extends DietGameScene {
 							isPopupVisible = false;
 							purchaseArg = itemuse_pick + 10; // convert to product index
 							isPurchaseRequested = true;
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						} else if (hitTestPopup(p, btn_popup_no)) {
 							isPopupVisible = false;
 							touchTrace.clear();
 							resume();
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						}
 						break;
 					case PopupType_BuyChar1: // 아오이사라
@@ -1229,10 +1230,10 @@ public class ScenePlaying extends DietGameScene {
 							}
 							popuptype = PopupType_Pick;
 							isPurchaseRequested = true;
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						} else if (hitTestPopup(p, btn_popup_no)) {
 							popuptype = PopupType_Pick;
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						}
 						break;
 				}
@@ -1269,15 +1270,15 @@ public class ScenePlaying extends DietGameScene {
 		} else if (isPopupVisible) {
 			isPopupVisible = false;
 			resume();
-			sndbank.play("sounds/effect/action.ogg", false);
+			sndbank.play(GameResourcePath.snd_action, false);
 		} else if (isPaused) {
 			isPaused = false;
 			resume();
-			sndbank.play("sounds/effect/action.ogg", false);
+			sndbank.play(GameResourcePath.snd_action, false);
 		} else {
 			isPaused = true;
 			suspend();
-			sndbank.play("sounds/effect/action.ogg", false);
+			sndbank.play(GameResourcePath.snd_action, false);
 		}
 	}
 	

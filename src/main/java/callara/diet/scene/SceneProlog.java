@@ -8,6 +8,7 @@ import callara.common.ResourceLoader;
 import callara.common.ThreadEx;
 import callara.common.animator.KeyFrameAnimator;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
 public class SceneProlog extends DietGameScene {
@@ -33,7 +34,7 @@ public class SceneProlog extends DietGameScene {
 
         //preload first image to speedup...
         ImageBank imgbank = App.getInstance().imgbank;
-        imgbank.put("images/prolog/0", App.getInstance().loader.loadBitmap("images/prolog/0.jpg"));
+        imgbank.put(GameResourcePath.img_prolog + 0, App.getInstance().loader.loadBitmap(GameResourcePath.img_prolog + 0 + ".jpg"));
 
         super.onLoaded();
         lastTouchTime =  ThreadEx.getCurrentTime();
@@ -49,14 +50,14 @@ public class SceneProlog extends DietGameScene {
             case 3:
             case 4:
             case 5:
-                if (imgbank.get("images/prolog/" + intropage) != null) {
-                    display.draw("images/prolog/" + intropage, 0, 0);
+                if (imgbank.get(GameResourcePath.img_prolog + intropage) != null) {
+                    display.draw(GameResourcePath.img_prolog + intropage, 0, 0);
                 }
                 break;
         }
 
         if( blinkani.getFrameIdx() == 0 )
-            display.draw( "images/sprite/touch.png", 0, -50, Alignment.CBot );
+            display.draw( GameResourcePath.img_touch, 0, -50, Alignment.CBot );
 
         display.setDebugMsg( "drawing Prologue... " + gamedata.renderCount + ", " + intropage );
     }
@@ -80,15 +81,15 @@ public class SceneProlog extends DietGameScene {
         {
             App.getInstance().storage.isIntroFirst = false;
             App.getInstance().storage.save(true);
-            App.getInstance().imgbank.release( "images/prolog/" + (intropage-1) );
+            App.getInstance().imgbank.release( GameResourcePath.img_prolog + (intropage-1) );
 
             navigateTo( GameSceneType.BeforePlay );
         }
         else {
             ResourceLoader loader = App.getInstance().loader;
-            imgbank.put("images/prolog/" + intropage, loader.loadBitmap("images/prolog/" + intropage + ".jpg"));
+            imgbank.put(GameResourcePath.img_prolog + intropage, loader.loadBitmap(GameResourcePath.img_prolog + intropage + ".jpg"));
 
-            App.getInstance().imgbank.release( "images/prolog/" + (intropage-1) );
+            App.getInstance().imgbank.release( GameResourcePath.img_prolog + (intropage-1) );
         }
     }
 }
