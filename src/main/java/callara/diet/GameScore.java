@@ -87,7 +87,7 @@ public class GameScore {
 
 
     public long getComboKing() {
-        return combo_acc + (combo_max * 10000L);
+        return combo_acc + (combo_max * factor_combomax);
     }
 
     public long getCurrentScore() {

@@ -547,21 +547,21 @@ public class MainActivity extends Activity {
 		ram = ram_new;
 		Log.d("diet", "memory used (for overlay) : " + ram_used + "mb");
 	
-		for(int index = 0; index < 10; ++index) {
+		for(int index = 0; index < GameResourcePath.imgcnt_trace; ++index) {
 			imgbank.put(GameResourcePath.img_trace_bird + index, loader.loadBitmap(GameResourcePath.img_trace_bird + index + ".png"));
 			imgbank.put(GameResourcePath.img_trace_crocodile + index, loader.loadBitmap(GameResourcePath.img_trace_crocodile + index + ".png"));
 			imgbank.put(GameResourcePath.img_trace_dragon + index, loader.loadBitmap(GameResourcePath.img_trace_dragon + index + ".png"));
 			imgbank.put(GameResourcePath.img_trace_whale + index, loader.loadBitmap(GameResourcePath.img_trace_whale + index + ".png"));
 		}
 		
-		for(int index = 0; index < 3; ++index) {
+		for(int index = 0; index < GameResourcePath.imgcnt_cut; ++index) {
 			imgbank.put(GameResourcePath.img_cut_bird + index, loader.loadBitmap(GameResourcePath.img_cut_bird + index + ".png"));
 			imgbank.put(GameResourcePath.img_cut_crocodile + index, loader.loadBitmap(GameResourcePath.img_cut_crocodile + index + ".png"));
 			imgbank.put(GameResourcePath.img_cut_dragon + index, loader.loadBitmap(GameResourcePath.img_cut_dragon + index + ".png"));
 			imgbank.put(GameResourcePath.img_cut_whale + index, loader.loadBitmap(GameResourcePath.img_cut_whale + index + ".png"));
 		}
 		
-		for(int index = 0; index < 5; ++index) {
+		for(int index = 0; index < GameResourcePath.imgcnt_protect; ++index) {
 			imgbank.put(GameResourcePath.img_protect + index, loader.loadBitmap(GameResourcePath.img_protect + index + ".png"));
 		}
 		
@@ -570,7 +570,7 @@ public class MainActivity extends Activity {
 		imgbank.put(GameResourcePath.img_ninja_dragon, loader);
 		imgbank.put(GameResourcePath.img_ninja_whale, loader);
 
-		for(int index = 0; index < 5; ++index) {
+		for(int index = 0; index < GameResourcePath.imgcnt_splash; ++index) {
 			imgbank.put(GameResourcePath.img_splash + index, loader.loadBitmap(GameResourcePath.img_splash + index + ".png"));
 		}
 		ram_new = DeviceUtils.getRemainingMemory();
@@ -633,7 +633,7 @@ public class MainActivity extends Activity {
 		imgbank.put(GameResourcePath.img_overlay_portrait2, loader);
 		imgbank.put(GameResourcePath.img_overlay_portrait3, loader);
 
-		for( int index = 0; index < 8; index++ ) {
+		for( int index = 0; index < GameResourcePath.imgcnt_critical; index++ ) {
 			imgbank.put(GameResourcePath.img_critical + index, loader.loadBitmap(GameResourcePath.img_critical + index + ".png", 2) );
 		}
 
@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
 			sndbank.put(GameResourcePath.snd_combo + index, GameResourcePath.snd_combo + index + ".ogg");
 		}
 		
-		for( int index = 0; index < 18; index++ ) {
+		for( int index = 0; index < GameResourcePath.sndcnt_ang; index++ ) {
 			sndbank.put(GameResourcePath.snd_ang + index, GameResourcePath.snd_ang + index + ".ogg");
 		}
     }

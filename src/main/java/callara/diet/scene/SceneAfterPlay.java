@@ -20,6 +20,7 @@ import callara.diet.GameData;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.GameScore;
+import callara.diet.Items;
 import callara.diet.TFonts;
 
 public class SceneAfterPlay extends DietGameScene {
@@ -96,7 +97,7 @@ public class SceneAfterPlay extends DietGameScene {
 	public void onLoaded() {
 		score.resetCombo();
 		setPopupSize(600, 0);
-		isComboKingEnabled = App.getInstance().storage.tryUseItem(3);
+		isComboKingEnabled = App.getInstance().storage.tryUseItem(Items.Item_ComboKing);
 		if(isComboKingEnabled) {
 			App.getInstance().storage.save(true);
 		}
@@ -138,19 +139,19 @@ public class SceneAfterPlay extends DietGameScene {
 		
 		display.setDebugMsg("drawing AfterPlay... " + gamedata.renderCount);
 		area = touchmap.get(vi_score);
-		text = "+" + (score.cut_junk * 100L);
+		text = "+" + (score.cut_junk * GameScore.factor_junk);
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper + Margin_ScoreGap * (row++), TFonts.score);
-		text = "-" + (score.cut_fruit * 1000L);
+		text = "-" + (score.cut_fruit * GameScore.factor_fruitcut);
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper + Margin_ScoreGap * (row++), TFonts.score);
 		text = "+" + score.combo_acc;
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper + Margin_ScoreGap * (row++), TFonts.score);
-		text = "+" + (score.hit_bomb * 2000L);
+		text = "+" + (score.hit_bomb * GameScore.factor_hitbomb);
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper + Margin_ScoreGap * (row++), TFonts.score);
 		
 		long totalscore = score.getTotalScore();
 		row = 0;
 		area = touchmap.get(vi_bonus);
-		text = "+" + (score.combo_max * 10000L);
+		text = "+" + (score.combo_max * GameScore.factor_combomax);
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper2 + Margin_ScoreGap2 * (row++), TFonts.score);
 		if(isComboKingEnabled)
 			text = "+" + score.getComboKing();
@@ -158,7 +159,7 @@ public class SceneAfterPlay extends DietGameScene {
 			text = "+0";
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper2 + Margin_ScoreGap2 * (row++), TFonts.score);
 		
-		text = "+" + (score.fruits.size() * 10000L);
+		text = "+" + (score.fruits.size() * GameScore.factor_fruitsave);
 		display.drawText(text, area.x() + (12 - text.length() * TFonts.score.measureWidth('0')), area.y() + Margin_ScoreUpper2 + Margin_ScoreGap2 * (row++), TFonts.score);
 		
 		if(score.isPerfect()) text = "+" + Long.toString(totalscore >> 1);

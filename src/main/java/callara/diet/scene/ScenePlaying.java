@@ -128,10 +128,10 @@ public class ScenePlaying extends DietGameScene {
 		storage = App.getInstance().storage;
 		score = gamedata.score;
 		q = new LinkedList<String>();
-		img_trace = new String[10];
-		img_cut = new String[3];
-		img_crit = new String[8];
-		for (i = 0; i < 8; i++)
+		img_trace = new String[GameResourcePath.imgcnt_trace];
+		img_cut = new String[GameResourcePath.imgcnt_cut];
+		img_crit = new String[GameResourcePath.imgcnt_critical];
+		for (i = 0; i < GameResourcePath.imgcnt_critical; i++)
 			img_crit[i] = GameResourcePath.img_critical + Integer.toString(i);
 
 		items_popup = new String[ItemTypeCount];
@@ -362,7 +362,7 @@ public class ScenePlaying extends DietGameScene {
 		FoodType tag = (FoodType)ani.tag;
 		if (tag.Texture == 23) score.hit_bomb++;
 		KeyFrameAnimator splashani = new KeyFrameAnimator(false);
-		splashani.tag = new Object[] {new PointF(ani.x(), ani.y()), rnd.nextInt(5), rnd.nextInt(360)};
+		splashani.tag = new Object[] {new PointF(ani.x(), ani.y()), rnd.nextInt(GameResourcePath.imgcnt_splash), rnd.nextInt(360)};
 		splashani.addFrame(SplashFrameCount);
 		splashani.animate();
 		aniset_splash.put("splash" + cutaniCount, splashani);
@@ -381,7 +381,7 @@ public class ScenePlaying extends DietGameScene {
 			critani.animate();
 			aniset_crit.put("critani" + cutaniCount, critani);
 		}
-		if (score.combo_current >= 3) {
+		if (score.combo_current >= GameScore.combo_minimum) {
 			KeyFrameAnimator cutani2 = new KeyFrameAnimator(false);
 			cutani2.tag = new Object[] {new PointF(ani.x() + 49, ani.y() + 49), score.combo_current, GameScore.calcCombo(score.combo_current)};
 			cutani2.addFrame(30);
@@ -402,8 +402,8 @@ public class ScenePlaying extends DietGameScene {
 	}
 	
 	void useItem(int idx) {
-		if (idx == 0) dietbomb_trigger++;
-		else if (idx == 1) {
+		if (idx == Items.Item_DietBomb) dietbomb_trigger++;
+		else if (idx == Items.Item_TimeStop) {
 			if (timestop_remain <= 0) isTimeStopTriggered = true;
 			timestop_remain += TimeStopDuration;
 			score.use_item++;
@@ -442,7 +442,7 @@ public class ScenePlaying extends DietGameScene {
 				case 3: prefix = GameResourcePath.img_trace_whale; break;
 			}
 			
-			for (int i = 0; i < 10; i++) 
+			for (int i = 0; i < GameResourcePath.imgcnt_trace; i++) 
 				img_trace[i] = prefix + Integer.toString(i);
 			
 			switch (playingNinja) {
@@ -452,7 +452,7 @@ public class ScenePlaying extends DietGameScene {
 				case 3: prefix = GameResourcePath.img_cut_whale; break;
 			}
 			
-			for (int i = 0; i < 3; i++) 
+			for (int i = 0; i < GameResourcePath.imgcnt_cut; i++) 
 				img_cut[i] = prefix + Integer.toString(i);
 			img_char = GameResourcePath.img_play0_char;
 			img_eye = GameResourcePath.img_play0_eye;
@@ -465,7 +465,7 @@ public class ScenePlaying extends DietGameScene {
 			ani_dietbomb = new KeyFrameAnimator(false);
 			ani_dietbomb.addFrame(DietBombFrameCount);
 			ani_protect = new KeyFrameAnimator(false);
-			for (i = 0; i < 5; i++) ani_protect.addFrame(ProtectFrameCount);
+			for (i = 0; i < GameResourcePath.imgcnt_protect; i++) ani_protect.addFrame(ProtectFrameCount);
 			ani_begin = new KeyFrameAnimator(false);
 			ani_begin.addFrame(BeginFrameCount * 2);
 			ani_begin.addFrame(BeginFrameCount);
@@ -579,7 +579,7 @@ public class ScenePlaying extends DietGameScene {
 										boolean check = checkIsFruitSliced(ani);
 										if (check) {
 											if (tag.FoodType == 256) {
-												boolean protect = storage.tryUseItem(2);
+												boolean protect = storage.tryUseItem(Items.Item_Protect);
 												if (protect) {
 													ani_protect.reset(); // 보호 쿠폰으로 방어
 													ani_protect.animate();
@@ -643,7 +643,7 @@ public class ScenePlaying extends DietGameScene {
 							FoodType tag = (FoodType)ani.tag;
 							if (tag.ElementType == 4096) {
 								if (tag.FoodType == 512) {
-									boolean protect = storage.tryUseItem(2);
+									boolean protect = storage.tryUseItem(Items.Item_Protect);
 									if (protect) {
 										ani_protect.reset(); // 보호 쿠폰으로 방어
 										ani_protect.animate();
@@ -751,7 +751,7 @@ public class ScenePlaying extends DietGameScene {
 		}
 		if (playAngRequested) {
 			playAngRequested = false;
-			int snd = rnd.nextInt(18);
+			int snd = rnd.nextInt(GameResourcePath.sndcnt_ang);
 			sndbank.play(GameResourcePath.snd_ang + snd, false);
 		}
 		if (playProtectRequested) {
@@ -1096,8 +1096,8 @@ public class ScenePlaying extends DietGameScene {
 							suspend();
 							sndbank.play(GameResourcePath.snd_action, false);
 							return;
-						} else if (i == 0 || i == 1) {
-							if (i == 0) {
+						} else if (i == Items.Item_DietBomb || i == Items.Item_TimeStop) {
+							if (i == Items.Item_DietBomb) {
 								if (dietbombUseCount >= dietbombUseCountLimit) return;
 								else dietbombUseCount++;
 								ani_dietbomb.reset();
