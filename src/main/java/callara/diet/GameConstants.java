@@ -6,6 +6,7 @@ import callara.common.StringPair;
 import callara.common.utils.DebugUtils;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
+import callara.diet.pay.MarketType;
 
 public class GameConstants {
 
@@ -29,18 +30,18 @@ public class GameConstants {
     public static final String WebViewEncoding = "EUC-KR";
 
     public static String getAppDownloadPage() {
-        if ("Google_play".equals("SK_Tstore")) return "http://m.tstore.co.kr/userpoc/mp.jsp?pid=0000294534";
-        if ("Google_play".equals("Google_play")) return "http://bit.ly/LVZh8a";
-        if ("Google_play".equals("LGUP_oz")) return "http://bit.ly/L1p0Rc";
-        if ("Google_play".equals("KT_olleh")) return "http://m.lorveren.co.kr/sms_snd.asp?" + getLorverenQuery();
+        if (Market.equals(MarketType.SK)) return "http://m.tstore.co.kr/userpoc/mp.jsp?pid=0000294534";
+        if (Market.equals(MarketType.Google)) return "http://bit.ly/LVZh8a";
+        if (Market.equals(MarketType.LG)) return "http://bit.ly/L1p0Rc";
+        if (Market.equals(MarketType.KT)) return "http://m.lorveren.co.kr/sms_snd.asp?" + getLorverenQuery();
         return null;
     }
 
     public static int getTelCode() {
-        if ("Google_play".equals("SK_Tstore")) return 11;
-        if ("Google_play".equals("KT_olleh")) return 12;
-        if ("Google_play".equals("LGUP_oz")) return 13;
-        if ("Google_play".equals("Google_play")) return 14;
+        if (Market.equals(MarketType.SK)) return 11;
+        if (Market.equals(MarketType.KT)) return 12;
+        if (Market.equals(MarketType.LG)) return 13;
+        if (Market.equals(MarketType.Google)) return 14;
         return -1;
     }
 
@@ -57,10 +58,10 @@ public class GameConstants {
             }
             qp.add(new StringPair("pnum", phoneid));
             String tel = null;
-            if ("Google_play".equals("SK_Tstore")) tel = "s";
-            else if ("Google_play".equals("LGUP_oz")) tel = "l";
-            else if ("Google_play".equals("Google_play")) tel = "g";
-            else if ("Google_play".equals("KT_olleh")) tel = "k";
+            if (Market.equals(MarketType.SK)) tel = "s";
+            else if (Market.equals(MarketType.LG)) tel = "l";
+            else if (Market.equals(MarketType.Google)) tel = "g";
+            else if (Market.equals(MarketType.KT)) tel = "k";
             else DebugUtils.throwException();
             qp.add(new StringPair("telco", tel));
             qp.add(new StringPair("gid", GID));

@@ -33,7 +33,7 @@ public class CloverActivity extends Activity {
         handle = new classFreeCharge(this, this);
         
         // 게임 맨처음 초기화 하는 부분
-        handle.init(szPhoneNum, GameConstants.getTelCode(), Integer.parseInt("93"));
+        handle.init(szPhoneNum, GameConstants.getTelCode(), Integer.parseInt(GameConstants.GID));
         handle.showFreeCharge();
     }
 

@@ -16,6 +16,7 @@ import callara.common.utils.DebugUtils;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameSceneType;
 import callara.diet15.R;
 
@@ -50,7 +51,7 @@ public class DebugActivity extends Activity{
         header += "App Version: " + App.getInstance().getAppVersion() + "\n";
     	
         args.add(new StringPair("content", header + msg));
-        args.add(new StringPair("dbtype", "diet15"));
+        args.add(new StringPair("dbtype", GameConstants.DBType));
         
         WebUtils.post("http://report-server.example:8040/report.aspx", args.iterator());
         

@@ -696,7 +696,7 @@ public class MainActivity extends Activity {
 	        // @strAppName: message.pack 파일에 등록한 键값.
 	        // @strInstallMsg:  카카오톡이 미설치시 보여주는 확인 alert 메시지.
 	        // @CharSet: 캐릭터셋
-	        KakaoLink myKakaoLink = new KakaoLink(this, strURL, "callara.diet", strAppVer, "무료한정판 ★앵그리 닌자★ ", "Angry Ninja", "UTF-8");
+	        KakaoLink myKakaoLink = new KakaoLink(this, strURL, "callara.diet", strAppVer, "무료한정판 ★앵그리 닌자★ ", GameConstants.AppID, "UTF-8");
 	        
 	        if(myKakaoLink.isAvailable()){
 	            startActivity(myKakaoLink.getIntent());

@@ -22,6 +22,7 @@ import callara.common.ThreadInvoker;
 import callara.common.action.ActionEx;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 import callara.diet15.R;
 
@@ -106,7 +107,7 @@ public class WebActivity extends Activity implements Disposable {
 		        WebSettings st = wv.getSettings();
 		        st.setJavaScriptEnabled(true);	
 		        st.setCacheMode(WebSettings.LOAD_NO_CACHE);
-				st.setDefaultTextEncodingName("EUC-KR");		
+				st.setDefaultTextEncodingName(GameConstants.WebViewEncoding);		
 				wv.clearCache(true);
 				
 				wv.loadUrl(targetUri);	

@@ -182,7 +182,7 @@ public class SceneAfterPlay extends DietGameScene {
 				ArrayList<StringPair> param = new ArrayList<StringPair>();
 				param.add(new StringPair("phoneid", DeviceUtils.getPhoneNumber()));
 				param.add(new StringPair("score", Long.toString(totalscore)));
-				param.add(new StringPair("dbtype", "diet15"));
+				param.add(new StringPair("dbtype", GameConstants.DBType));
 				WebUtils.postAsync(webTarget_Rank_reg, param.iterator(), null);
 			}
 			if(App.getInstance().storage.highScore < totalscore){

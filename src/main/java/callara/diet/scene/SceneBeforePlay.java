@@ -21,11 +21,13 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.Items;
 import callara.diet.TFonts;
 import callara.diet.activity.MainActivity;
+import callara.diet.pay.MarketType;
 
 public class SceneBeforePlay extends DietGameScene {
 	public static final String btn_play = "btn_play";
@@ -126,7 +128,7 @@ public class SceneBeforePlay extends DietGameScene {
 
 			items_desc[i] = loader.loadText(GameResourcePath.text_itemdesc + i + ".txt");
 			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
-			if( "Google_play".equals( "Google_play") )
+			if( GameConstants.Market.equals(MarketType.Google) )
 			{
 				if( i < 4 )
 				{

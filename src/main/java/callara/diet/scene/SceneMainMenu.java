@@ -136,7 +136,7 @@ public class SceneMainMenu extends DietGameScene {
 	        	mail.putExtra(Intent.EXTRA_EMAIL, new String[]{ targetMail });
 	        
 	        mail.putExtra(Intent.EXTRA_SUBJECT, "앵그리 닌자 게임 문의");
-	        mail.putExtra(Intent.EXTRA_TEXT, phone + model + "마켓: Google_play\n" + ver + osver + pack);                
+	        mail.putExtra(Intent.EXTRA_TEXT, phone + model + "마켓: " + GameConstants.Market + "\n" + ver + osver + pack);                
 	        
 	        try {
 	            App.getInstance().mainActivity.startActivity(Intent.createChooser(mail, "Send mail..."));

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import callara.common.ImageBank;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
@@ -29,7 +30,7 @@ public class SceneNotify extends DietGameScene {
 		if (isPushRequested) {
 			isPushRequested = false;
 			
-			App.getInstance().mainActivity.pushWebPage(web_notify + "?market=Google_play", 440, 500, 0, 0, 16777216, true);
+			App.getInstance().mainActivity.pushWebPage(web_notify + "?market=" + GameConstants.Market, 440, 500, 0, 0, 16777216, true);
 		}
 	}
 	

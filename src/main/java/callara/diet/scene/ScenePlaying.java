@@ -34,6 +34,7 @@ import callara.diet.App;
 import callara.diet.DietGame;
 import callara.diet.DietUtils;
 import callara.diet.FoodType;
+import callara.diet.GameConstants;
 import callara.diet.GameData;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
@@ -42,6 +43,7 @@ import callara.diet.GameStorage;
 import callara.diet.Items;
 import callara.diet.TFonts;
 import callara.diet.activity.MainActivity;
+import callara.diet.pay.MarketType;
 
 public class ScenePlaying extends DietGameScene {
 	final float ObjectScaleRatio = 0.83f,
@@ -137,7 +139,7 @@ public class ScenePlaying extends DietGameScene {
 		items_popup = new String[ItemTypeCount];
 		for (i = 0; i < ItemTypeCount; i++) {
 			items_popup[i] = App.getInstance().loader.loadText(GameResourcePath.text_itempopup + i  + ".txt");
-			if ("Google_play".equals("Google_play")) {
+			if (GameConstants.Market.equals(MarketType.Google)) {
 				items_popup[i] = items_popup[i].replace("900", "1500");
 			}
 		}
