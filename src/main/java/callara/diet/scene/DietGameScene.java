@@ -10,6 +10,7 @@ import callara.common.BaseScene;
 import callara.common.Display;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 
 public abstract class DietGameScene extends BaseScene {
@@ -91,12 +92,12 @@ public abstract class DietGameScene extends BaseScene {
 		
 		popup_boundary = new Area(popup_x, popup_y + offset, popup_w, popup_h);
 		tbox_popup = new TextBox(new Area(popup_boundary.x() + 30, popup_boundary.y() + 50, 
-								popup_boundary.width() - 60, popup_boundary.height() - 100), 20, 0xffffffff);
+								popup_boundary.width() - 60, popup_boundary.height() - 100), GameConstants.size_font_def, GameConstants.color_white);
 		tbox_popup.bindDisplay(display);
 	}
 	
 	protected void drawPopupFrame(int popuptype){
-		display.draw(Integer.MIN_VALUE);
+		display.draw(GameConstants.color_area_fade);
 		
 		switch (popuptype) {
 		case PopupTypeWindow:

@@ -225,12 +225,12 @@ public class SceneAfterPlay extends DietGameScene {
 			switch (popuptype) {
 			case PopupType_Rank:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- Ranking -", 32, 0xffffffff);
+				drawPopupTitle("- Ranking -", GameConstants.size_font_title, GameConstants.color_white);
 				break;
 			case PopupType_Reply:
 				drawPopupFrame(PopupTypeYesNo);
-				drawPopupTitle("게임 후기를 남기셨나요?", 32, 0xffffffff);
-				drawPopupContent(text_reply, 20, 0xffffffff);
+				drawPopupTitle("게임 후기를 남기셨나요?", GameConstants.size_font_title, GameConstants.color_white);
+				drawPopupContent(text_reply, GameConstants.size_font_def, GameConstants.color_white);
 				break;
 			default:
 				break;
@@ -239,7 +239,7 @@ public class SceneAfterPlay extends DietGameScene {
 		
 		if(isPopupRequested){
 			isPopupRequested = false;
-			App.getInstance().mainActivity.pushWebPage(webTarget_Rank_list, Dialog_width, Dialog_height, 0, -10, 0x01000000, true);
+			App.getInstance().mainActivity.pushWebPage(webTarget_Rank_list, Dialog_width, Dialog_height, 0, -10, GameConstants.color_transparent, true);
 		}
 	}
 	@Override
@@ -285,7 +285,7 @@ public class SceneAfterPlay extends DietGameScene {
 					ActionEx act = new ActionEx() {
 						@Override
 						public void work(Object arg) {
-							App.getInstance().mainActivity.pushWebPage(webTarget_Reply, 480, 800, 0, 0, Integer.MIN_VALUE, false);
+							App.getInstance().mainActivity.pushWebPage(webTarget_Reply, 480, 800, 0, 0, GameConstants.color_area_fade, false);
 						}
 					};
 					App.getInstance().invoker.invoke(null, act);

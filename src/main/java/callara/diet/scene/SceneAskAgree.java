@@ -12,6 +12,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
@@ -47,10 +48,10 @@ public class SceneAskAgree extends DietGameScene {
 
 		ResourceLoader loader = App.getInstance().loader;
 		text_top = loader.loadText(GameResourcePath.text_terms_top);
-		tbox_top = new TextBox(text_top, touchmap.get(vi_top), 20, Color.BLACK);
+		tbox_top = new TextBox(text_top, touchmap.get(vi_top), GameConstants.size_font_def, Color.BLACK);
 		tbox_top.measureBoundary();
 		text_terms = loader.loadText(GameResourcePath.text_terms);
-		tbox_terms = new TextBox(text_terms, touchmap.get(vi_terms), 20, Color.BLACK);
+		tbox_terms = new TextBox(text_terms, touchmap.get(vi_terms), GameConstants.size_font_def, Color.BLACK);
 		tbox_terms.setIndicator(GameResourcePath.img_indicator);
 		tbox_terms.measureBoundary();
 
@@ -97,13 +98,13 @@ public class SceneAskAgree extends DietGameScene {
 			case PopupType_Warning:
 			{
 				drawPopupFrame(PopupTypeSimple);
-				drawPopupContent("‘동의하겠습니다’를 체크하고 눌러주세요. 개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다.", 20, Color.WHITE);
+				drawPopupContent("‘동의하겠습니다’를 체크하고 눌러주세요. 개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다.", GameConstants.size_font_def, Color.WHITE);
 				break;
 			}
 			case PopupType_DisAgree:
 			{
 				drawPopupFrame(PopupTypeYesNo);
-				drawPopupContent("개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다. 어플을 종료하시겠습니까?", 20, Color.WHITE);
+				drawPopupContent("개인정보 수집에 동의하지 않을 경우 정상적인\n게임 이용이 불가능합니다. 어플을 종료하시겠습니까?", GameConstants.size_font_def, Color.WHITE);
 				break;
 			}
 			}

@@ -326,15 +326,15 @@ public class SceneBeforePlay extends DietGameScene {
 			switch(popuptype){
 			case PopupType_Shop:{
 				drawPopupFrame(PopupTypeYesNo);
-				drawPopupTitle(items_name[itembuy_pick], 32, Color.WHITE);
-				drawPopupContent(items_popup[itembuy_pick], 20, Color.WHITE);
+				drawPopupTitle(items_name[itembuy_pick], GameConstants.size_font_title, Color.WHITE);
+				drawPopupContent(items_popup[itembuy_pick], GameConstants.size_font_def, Color.WHITE);
 				break;
 			}
 			case PopupType_Ninja:{
 				int cur_ninja = App.getInstance().data.playingNinja;
 				drawPopupFrame(PopupTypeYesNo);
-				drawPopupTitle(ninja_name[cur_ninja], 32, Color.WHITE);
-				drawPopupContent(ninja_desc[cur_ninja], 20, Color.WHITE);
+				drawPopupTitle(ninja_name[cur_ninja], GameConstants.size_font_title, Color.WHITE);
+				drawPopupContent(ninja_desc[cur_ninja], GameConstants.size_font_def, Color.WHITE);
 				break;
 			}
 			}

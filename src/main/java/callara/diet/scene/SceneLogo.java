@@ -8,6 +8,7 @@ import callara.common.Display;
 import callara.common.animator.KeyFrameAnimator;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 
@@ -18,7 +19,7 @@ public class SceneLogo extends DietGameScene {
 	public SceneLogo() {
 		ani_logo = new KeyFrameAnimator(false);
 		ani_logo.addFrame(190);
-		tbox_msg = new TextBox(new Area(50, 170, 380, 400), 20, Color.BLACK);
+		tbox_msg = new TextBox(new Area(50, 170, 380, 400), GameConstants.size_font_def, Color.BLACK);
 		tbox_msg.setText("*이 게임은 패러디물로써 특정 게임과 관련이 없습니다.\n*또한 15세 이하는 이용이 불가합니다.");
 	}
 

@@ -85,7 +85,7 @@ public class SceneMainMenu extends DietGameScene {
 		
 		ResourceLoader loader = App.getInstance().loader;
 		text_help = loader.loadText(GameResourcePath.text_help);
-		tbox_help = new TextBox(text_help, new Area(40, 260, 400, 380), 20, Color.WHITE);
+		tbox_help = new TextBox(text_help, new Area(40, 260, 400, 380), GameConstants.size_font_def, Color.WHITE);
 		tbox_help.setIndicator(GameResourcePath.img_indicator);
 		tbox_help.measureBoundary();
 		
@@ -157,37 +157,37 @@ public class SceneMainMenu extends DietGameScene {
 			switch (popuptype) {
 			case PopupType_Notice:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- Notice -", 32, Color.WHITE);
+				drawPopupTitle("- Notice -", GameConstants.size_font_title, Color.WHITE);
 				
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
 					isPopupRequested = false;
-					App.getInstance().mainActivity.pushWebPage(web_notice + "?" + GameConstants.getLorverenQuery(), 440, 520, 0, 130, 16777216, true);
+					App.getInstance().mainActivity.pushWebPage(web_notice + "?" + GameConstants.getLorverenQuery(), 440, 520, 0, 130, GameConstants.color_transparent, true);
 				}
 				break;
 				
 			case PopupType_Rank:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- Ranking -", 32, Color.WHITE);
+				drawPopupTitle("- Ranking -", GameConstants.size_font_title, Color.WHITE);
 				
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
 					isPopupRequested = false;
-					App.getInstance().mainActivity.pushWebPage(webhost + web_rank, 440, 520, 0, 130, 16777216, true);
+					App.getInstance().mainActivity.pushWebPage(webhost + web_rank, 440, 520, 0, 130, GameConstants.color_transparent, true);
 				}
 				break;
 				
 			case PopupType_MoreGame:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- More Games -", 32, Color.WHITE);
+				drawPopupTitle("- More Games -", GameConstants.size_font_title, Color.WHITE);
 
 				if (isPopupRequested && App.getInstance().bannerActivity != null) {
 					isPopupRequested = false;
-					App.getInstance().mainActivity.pushWebPage(webhost + web_moregame, 440, 520, 0, 130, 16777216, true);
+					App.getInstance().mainActivity.pushWebPage(webhost + web_moregame, 440, 520, 0, 130, GameConstants.color_transparent, true);
 				}
 				break;
 
 			case PopupType_Help:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- Help -", 32, Color.WHITE);
+				drawPopupTitle("- Help -", GameConstants.size_font_title, Color.WHITE);
 				
 				// draw help message
 				tbox_help.onDraw();
@@ -198,7 +198,7 @@ public class SceneMainMenu extends DietGameScene {
 				
 			case PopupType_FreeCharge:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- 무료 충전소 -", 32, Color.WHITE);
+				drawPopupTitle("- 무료 충전소 -", GameConstants.size_font_title, Color.WHITE);
 				
 				drawPopupContent(text_freecharge, 32, Color.WHITE);
 				
@@ -211,7 +211,7 @@ public class SceneMainMenu extends DietGameScene {
 				
 			case PopupType_Gift:
 				drawPopupFrame(PopupTypeWindow);
-				drawPopupTitle("- 선물함 -", 32, Color.WHITE);
+				drawPopupTitle("- 선물함 -", GameConstants.size_font_title, Color.WHITE);
 				
 				drawPopupContent("\n" + giftmsg, 32, Color.WHITE);
 				break;
@@ -248,7 +248,7 @@ public class SceneMainMenu extends DietGameScene {
 					App.getInstance().invoker.invoke(null, new ActionEx() {
 						@Override
 						public void work(Object arg) {
-							App.getInstance().mainActivity.pushWebPage(web_charge + "?" + GameConstants.getLorverenQuery(), 480, 800, 0, 0, Integer.MIN_VALUE, false);
+							App.getInstance().mainActivity.pushWebPage(web_charge + "?" + GameConstants.getLorverenQuery(), 480, 800, 0, 0, GameConstants.color_area_fade, false);
 						}
 					});
 					return;
@@ -256,7 +256,7 @@ public class SceneMainMenu extends DietGameScene {
 					App.getInstance().invoker.invoke(null, new ActionEx() {
 						@Override
 						public void work(Object arg) {
-							App.getInstance().mainActivity.pushWebPage(web_takeitem + "?" + GameConstants.getLorverenQuery(), 480, 800, 0, 0, Integer.MIN_VALUE, false);
+							App.getInstance().mainActivity.pushWebPage(web_takeitem + "?" + GameConstants.getLorverenQuery(), 480, 800, 0, 0, GameConstants.color_area_fade, false);
 						}
 					});
 					return;

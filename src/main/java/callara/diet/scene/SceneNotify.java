@@ -30,7 +30,7 @@ public class SceneNotify extends DietGameScene {
 		if (isPushRequested) {
 			isPushRequested = false;
 			
-			App.getInstance().mainActivity.pushWebPage(web_notify + "?market=" + GameConstants.Market, 440, 500, 0, 0, 16777216, true);
+			App.getInstance().mainActivity.pushWebPage(web_notify + "?market=" + GameConstants.Market, 440, 500, 0, 0, GameConstants.color_transparent, true);
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class SceneNotify extends DietGameScene {
 		display.draw(GameResourcePath.img_notify, 0, 0);
 		
 		drawPopupFrame(PopupTypeWindow);
-		drawPopupTitle("- notify - ", 32, Color.WHITE);
+		drawPopupTitle("- notify - ", GameConstants.size_font_title, Color.WHITE);
 	}
 
 	@Override

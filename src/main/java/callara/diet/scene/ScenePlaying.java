@@ -955,7 +955,7 @@ public class ScenePlaying extends DietGameScene {
 				case PopupType_Pick:
 					setPopupSize(PopupHeight_pick, PopupOffset_pick);
 					drawPopupFrame(PopupTypeFlat);
-					drawPopupTitle("캐릭터 선택", 32, -1);
+					drawPopupTitle("캐릭터 선택", GameConstants.size_font_title, GameConstants.color_white);
 					display.draw(GameResourcePath.img_overlay_characters, 0, 0);
 					if (ani_pick.isAnimating()) {
 						display.drawText(DietUtils.timeAsFormattedString(5 - ani_pick.getFrameIdx()), popup_x + 40 + 27, popup_y + 120 + 132, TFonts.countdown);
@@ -1000,29 +1000,29 @@ public class ScenePlaying extends DietGameScene {
 					break;
 				case PopupType_BuyItem:
 					drawPopupFrame(PopupTypeYesNo);
-					drawPopupTitle(items_name[itemuse_pick] + "! (900 원)", 32, -1);
-					drawPopupContent(items_popup[itemuse_pick], 20, -1);
+					drawPopupTitle(items_name[itemuse_pick] + "! (900 원)", GameConstants.size_font_title, GameConstants.color_white);
+					drawPopupContent(items_popup[itemuse_pick], GameConstants.size_font_def, GameConstants.color_white);
 					break;
 				case PopupType_BuyChar1:
 					drawPopupFrame(PopupTypeYesNo);
-					drawPopupTitle("아오이사라(70%할인)", 32, -1);
-					drawPopupContent(characters_desc[1], 20, -1);
+					drawPopupTitle("아오이사라(70%할인)", GameConstants.size_font_title, GameConstants.color_white);
+					drawPopupContent(characters_desc[1], GameConstants.size_font_def, GameConstants.color_white);
 					break;
 				case PopupType_BuyChar2:
 					drawPopupFrame(PopupTypeYesNo);
-					drawPopupTitle("하의실종녀(50%할인)", 32, -1);
-					drawPopupContent(characters_desc[2], 20, -1);
+					drawPopupTitle("하의실종녀(50%할인)", GameConstants.size_font_title, GameConstants.color_white);
+					drawPopupContent(characters_desc[2], GameConstants.size_font_def, GameConstants.color_white);
 					break;
 				case PopupType_BuyChar3:
 					drawPopupFrame(PopupTypeYesNo);
-					drawPopupTitle("비키니걸(90%할인)", 32, -1);
-					drawPopupContent(characters_desc[3], 20, -1);
+					drawPopupTitle("비키니걸(90%할인)", GameConstants.size_font_title, GameConstants.color_white);
+					drawPopupContent(characters_desc[3], GameConstants.size_font_def, GameConstants.color_white);
 					break;
 			}
 		}
 		/* Draw Paused */
 		if (isPaused) {
-			display.draw(0x80000000);
+			display.draw(GameConstants.color_area_fade);
 			display.draw(GameResourcePath.img_overlay_paused, 0, 0, Alignment.CBot);
 			a = touchmap.get(btn_sound);
 			if (App.getInstance().data.isSoundOn) {
@@ -1048,7 +1048,7 @@ public class ScenePlaying extends DietGameScene {
 		/* Process HowToPlay */
 		if (showHowtoPlayRequested) {
 			/* Blacken screen and prepare for dialog close */
-			display.draw(0xff000000);
+			display.draw(GameConstants.color_black);
 		}
 	}
 
@@ -1194,7 +1194,7 @@ public class ScenePlaying extends DietGameScene {
 							}
 						} else if (hitTest(p, btn_video)) {
 							showHowtoPlayRequested = true;
-							App.getInstance().mainActivity.pushWebPage(web_howtoplay, 480, 800, 0, 0, 0x01000000, false);
+							App.getInstance().mainActivity.pushWebPage(web_howtoplay, 480, 800, 0, 0, GameConstants.color_transparent, false);
 						}
 						break;
 						
