@@ -24,8 +24,7 @@ public class AreaMap
 		while (h.hasNext()) {
 			key = h.next();
 			Area a = map.get(key);
-			Boolean check = a.test(p, margin);
-			if (check)
+			if (a.test(p, margin))
 				return key;
 		}
 

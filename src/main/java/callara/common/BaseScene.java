@@ -38,8 +38,7 @@ public abstract class BaseScene implements ActionTouch {
 	 */
 	protected boolean hitTest(PointF pt, String id)
 	{
-		boolean rv = touchmap.get(id).test(pt, TouchMargin);
-		return rv;
+		return touchmap.get(id).test(pt, TouchMargin);
 	}
 
 	/**

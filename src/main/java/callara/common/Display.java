@@ -13,7 +13,6 @@ import callara.common.utils.DrawingUtils;
 import callara.diet.App;
 
 public class Display implements DrawableDevice {
-	protected Constants data;
 	protected SurfaceHolder surface;
 	protected ImageBank imgbank;
 	protected String debugMsg;

@@ -16,51 +16,51 @@ public class TFonts {
         item = new TextureFont(GameResourcePath.img_font_item, w);
         int i = 0;
         for(; i < 10; i++) {
-            item.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            item.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        item.register('x', new Area(0+i*w,0,w,h));
+        item.register('x', new Area(i*w,0,w,h));
 
         w = 31; h = 40;
 
         combo = new TextureFont(GameResourcePath.img_font_combo, w);
         for(i = 0; i < 10 ; i++) {
-            combo.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            combo.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        combo.register('+', new Area(0+i*w, 0, w, h));
+        combo.register('+', new Area(i*w, 0, w, h));
 
         w = 13; h = 15;
         score = new TextureFont(GameResourcePath.img_font_score, w);
         for(i = 0; i < 10; i++) {
-            score.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            score.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        score.register('+', new Area(0+i*w, 0, w, h));
+        score.register('+', new Area(i*w, 0, w, h));
         i++;
-        score.register('-', new Area(0+i*w, 0, w, h));
+        score.register('-', new Area(i*w, 0, w, h));
         i++;
-        score.register('.', new Area(0+i*w, 0, w, h));
+        score.register('.', new Area(i*w, 0, w, h));
 
         w = 21; h = 23;
         time = new TextureFont(GameResourcePath.img_font_time, w);
         for(i = 0; i < 10; i++) {
-            time.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            time.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        time.register('.', new Area(0+i*w, 0, w, h));
+        time.register('.', new Area(i*w, 0, w, h));
         i++;
-        time.register(':', new Area(0+i*w, 0, w, h));
+        time.register(':', new Area(i*w, 0, w, h));
 
         w = 32; h = 37;
         total = new TextureFont(GameResourcePath.img_font_total, w);
         for(i = 0; i < 10; i++) {
-            total.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            total.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        total.register('.', new Area(0+i*w, 0, w, h));
+        total.register('.', new Area(i*w, 0, w, h));
 
         w = 16; h = 24;
         countdown = new TextureFont(GameResourcePath.img_font_countdown, w);
         for(i = 0; i < 10; i++) {
-            countdown.register((char)((int)'0' + i), new Area(0+i*w, 0, w, h));
+            countdown.register((char)('0' + i), new Area(i*w, 0, w, h));
         }
-        countdown.register(':', new Area(0+i*w, 0, w, h));
+        countdown.register(':', new Area(i*w, 0, w, h));
 
 
     }

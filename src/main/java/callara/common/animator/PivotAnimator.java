@@ -46,9 +46,7 @@ public class PivotAnimator extends Animator {
 	
 	@Override
 	protected void ready() {
-		boolean isPositive;
-		if(lastmove>0) isPositive = true;
-		else isPositive = false;
+		boolean isPositive = lastmove>0;
 		
 		if(elementCount>0){
 			if(isPositive){

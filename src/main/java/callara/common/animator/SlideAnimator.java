@@ -48,9 +48,7 @@ public class SlideAnimator extends Animator {
 
 	@Override
 	protected void ready() {
-		boolean isPositive;
-		if(lastmove>0) isPositive = true;
-		else isPositive = false;
+		boolean isPositive = lastmove>0;
 		
 		if(length>0){
 			if(isPositive){

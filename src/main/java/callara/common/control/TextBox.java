@@ -218,9 +218,7 @@ public class TextBox extends Control {
 		int lineidx = (int)(scrollpos / fontsize);
 		float delta = scrollpos % fontsize;
 		
-		boolean needrotation;
-		if(Math.abs(angle)>0.001f) needrotation = true;
-		else needrotation = false;
+		boolean needrotation = Math.abs(angle)>0.001f;
 		
 		if(needrotation) display.rotate(angle, boundary.x()+boundary.width()/2, boundary.y()+boundary.height()/2);
 		  display.beginClip(boundary.toRect());

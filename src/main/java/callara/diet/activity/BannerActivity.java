@@ -43,7 +43,7 @@ public class BannerActivity extends Activity implements Disposable{
         ctx = this;
         
         Intent intent = getIntent();
-        targetUri = ((String)intent.getStringExtra("uri"));
+        targetUri = intent.getStringExtra("uri");
         width = intent.getIntExtra("width", 480);
         height = intent.getIntExtra("height", 800);
         offset_x = intent.getIntExtra("offset_x", 0);

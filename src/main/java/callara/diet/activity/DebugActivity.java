@@ -32,7 +32,7 @@ public class DebugActivity extends Activity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         Intent intent = getIntent();
-        String msg = ((String)intent.getStringExtra("msg"));
+        String msg = intent.getStringExtra("msg");
         
         setContentView(R.layout.debug);
         

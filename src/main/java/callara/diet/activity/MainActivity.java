@@ -22,7 +22,6 @@ import dalvik.system.VMRuntime;
 
 import net.robotmedia.billing.BillingController;
 
-import callara.common.Constants;
 import callara.common.Display;
 import callara.common.GameView;
 import callara.common.ImageBank;
@@ -225,7 +224,6 @@ public class MainActivity extends Activity {
 	
 	/** Utility component methods */
 	
-	Constants data;
 	
 	public void pushToast(String msg, boolean isLong) {
 		Toast t = Toast.makeText(this, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
@@ -455,7 +453,6 @@ public class MainActivity extends Activity {
     public void setDialogReadyCallback(ActionEx cb) {
     	pdlgreadycb = cb;
     }
-    @SuppressWarnings("unchecked")
 	public void onPurchaseDialogReady(PurchaseDialog dlg) {
     	pdlgreadycb.work(dlg);
 	}

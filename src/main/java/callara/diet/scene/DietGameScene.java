@@ -54,8 +54,7 @@ public abstract class DietGameScene extends BaseScene {
 	}
 	
 	protected boolean hitTestPopup(PointF pt, String id){
-		boolean rv = touchmap_pop.get(id).test(pt, 10);
-		return rv;
+		return touchmap_pop.get(id).test(pt, 10);
 	}
 	
 	protected void setPopupSize(int height, int offset)

@@ -16,7 +16,6 @@ import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
 import callara.diet.GameConstants;
-import callara.diet.GameData;
 import callara.diet.GameResourcePath;
 import callara.diet.GameSceneType;
 import callara.diet.GameScore;
@@ -50,7 +49,6 @@ public class SceneAfterPlay extends DietGameScene {
 	final String webTarget_Rank_list = "http://ranking.example:8040/ranking/listing.aspx?dbtype=diet15"; 
 	
 	Matrix matrix;
-	GameData gamedata;
 	GameScore score;
 	boolean isComboKingEnabled = false;
 	protected boolean isScoreSent = false;
@@ -68,7 +66,6 @@ public class SceneAfterPlay extends DietGameScene {
 		touchmap.put(btn_retry, new Area(185, 650, 120, 120));
 		touchmap.put(btn_quit, new Area(330, 650, 120, 120));
 		matrix = new Matrix();
-		gamedata = App.getInstance().data;
 		score = gamedata.score;
 		text_reply = App.getInstance().loader.loadText(GameResourcePath.text_reply);
 		webTarget_Reply = GameConstants.getAppDownloadPage();

@@ -121,7 +121,7 @@ public class SceneAskAgree extends DietGameScene {
 		{
 			if( hitTest(p, check_agree) )
 			{
-				isChecked = isChecked ? false : true;
+				isChecked = !isChecked;
 				sndbank.play(GameResourcePath.snd_action, false);
 			}
 			else if( hitTest(p, btn_yes) )

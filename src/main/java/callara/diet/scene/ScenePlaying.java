@@ -285,7 +285,6 @@ public class ScenePlaying extends DietGameScene {
 	}
 	
 	public boolean checkIsFruitSliced(GravityAnimator ani) {
-		boolean sliced = false;
 		PointF pbegin = null, pend = null;
 		int cnt = 0;
 		foodarea.setpos(ani.x(), ani.y());
@@ -295,7 +294,7 @@ public class ScenePlaying extends DietGameScene {
 			for (int i = 0; i < skip; i++)
 				iter.next();
 		} catch (Exception e) {
-			return sliced; // avoid iterator exception
+			return false; // avoid iterator exception
 		}
 		while (iter.hasNext()) {
 			PointF p = iter.next();
@@ -307,8 +306,7 @@ public class ScenePlaying extends DietGameScene {
 		}
 		cutbegin = pbegin;
 		cutend = pend;
-		if (cnt >= 2) sliced = true;
-		return sliced;
+		return cnt >= 2;
 	}
 	
 	public void createNextFood() {
@@ -578,8 +576,7 @@ public class ScenePlaying extends DietGameScene {
 									}
 								} else {
 									if (lastmoveRemainingTime > 0) { // touch available
-										boolean check = checkIsFruitSliced(ani);
-										if (check) {
+										if (checkIsFruitSliced(ani)) {
 											if (tag.FoodType == 256) {
 												boolean protect = storage.tryUseItem(Items.Item_Protect);
 												if (protect) {
@@ -784,12 +781,7 @@ public class ScenePlaying extends DietGameScene {
 			display.draw(img_char, 0, 0);
 			if (frameidx == 3) {
 				if (ani_bg.getFrames() == 0) {
-					int p = rnd.nextInt(100);
-					if (p < 25) {
-						isEyeClosed = true;
-					} else {
-						isEyeClosed = false;
-					}
+					isEyeClosed = rnd.nextInt(100) < 25;
 				}
 				if (ani_bg.getFrames() < 3 && isEyeClosed) {
 					display.draw(img_eye, 140, 180);
