@@ -11,7 +11,7 @@ public class GameData extends Storage {
 
     public boolean isClosing = false;
     public boolean isNavigated = false;
-    public int flag = 0x00000000;
+    public int shopItemPick = 0x00000000;
     public int scene = GameSceneType.Init;
     public int savedscene = GameSceneType.Init;
     public int renderCount = 0;
@@ -44,7 +44,7 @@ public class GameData extends Storage {
     public void clear() {
         isClosing = false;
         aniset.clear();
-        flag = 0x00000000;
+        shopItemPick = 0x00000000;
         scene = GameSceneType.Init;
         savedscene = GameSceneType.Init;
         renderCount = 0;
@@ -55,7 +55,7 @@ public class GameData extends Storage {
     @Override
     protected void onSave(SharedPreferences.Editor editor) {
         editor.putInt("savedscene", scene);
-        editor.putInt("flag", flag);
+        editor.putInt("flag", shopItemPick);
         editor.putInt("renderCount", renderCount);
         editor.putString("c2dmMsg", c2dmMsg);
         editor.putBoolean("isNotified", isNotified);
@@ -67,7 +67,7 @@ public class GameData extends Storage {
     protected void onLoad(SharedPreferences pref) {
         scene = GameSceneType.Init;
         savedscene = pref.getInt("savedscene", GameSceneType.Init);
-        flag = pref.getInt("flag", 0x00000000);
+        shopItemPick = pref.getInt("flag", 0x00000000);
         renderCount = pref.getInt("renderCount", 0);
         c2dmMsg = pref.getString("c2dmMsg", null);
         isNotified = pref.getBoolean("isNotified", false);

@@ -690,7 +690,7 @@ public class MainActivity extends Activity {
 	        // @strURL: 앱 미설치 시 문구를 확인하고 해당 페이지로 이동할 수 있는 URL.
 	        // @strAppID: 카카오 개발자 페이지에서 등록한 Android property key값.
 	        // @strAppVer: 안드로이드 마켓에 등록된 앱의 버전명.
-	        // @strAppName: message.pack 파일에 등록한 键값.
+	        // @strAppName: message.pack 파일에 등록한 키값.
 	        // @strInstallMsg:  카카오톡이 미설치시 보여주는 확인 alert 메시지.
 	        // @CharSet: 캐릭터셋
 	        KakaoLink myKakaoLink = new KakaoLink(this, strURL, "callara.diet", strAppVer, "무료한정판 ★앵그리 닌자★ ", GameConstants.AppID, "UTF-8");

@@ -288,7 +288,7 @@ public class SceneBeforePlay extends DietGameScene {
 	@Override
 	public void onLoaded()
 	{
-		this.itembuy_pick = App.getInstance().data.flag;
+		this.itembuy_pick = App.getInstance().data.shopItemPick;
 		tbox_desc.setText(items_desc[this.itembuy_pick]);
 		tbox_desc.measureBoundary();
 		super.onLoaded();
@@ -487,7 +487,7 @@ public class SceneBeforePlay extends DietGameScene {
 
 	@Override
 	public void onDestroy(){
-		App.getInstance().data.flag = itembuy_pick;
+		App.getInstance().data.shopItemPick = itembuy_pick;
 		App.getInstance().data.save(false);
 	}
 

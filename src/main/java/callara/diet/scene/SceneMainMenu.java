@@ -276,7 +276,7 @@ public class SceneMainMenu extends DietGameScene {
 			}
 		} else {
 			if (hitTest(pt, btn_start)) {
-				App.getInstance().data.flag = 8;
+				App.getInstance().data.shopItemPick = 8;
 				
 				if (App.getInstance().storage.isIntroFirst)
 					navigateTo(GameSceneType.Prolog);

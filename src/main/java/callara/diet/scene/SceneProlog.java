@@ -13,7 +13,7 @@ import callara.diet.GameSceneType;
 
 public class SceneProlog extends DietGameScene {
     KeyFrameAnimator blinkani;
-    final long MinimumFilpTime; //millisecond
+    final long MinimumFlipTime; //millisecond
     long lastTouchTime;
 
     int intropage = 0;
@@ -22,7 +22,7 @@ public class SceneProlog extends DietGameScene {
     public static final int Frames_GameLogoBlink = 15;
 
     public SceneProlog() {
-        MinimumFilpTime = 600;
+        MinimumFlipTime = 600;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SceneProlog extends DietGameScene {
     {
         final long now = ThreadEx.getCurrentTime();
         final long timeInterval = now - lastTouchTime;
-        if( timeInterval < MinimumFilpTime ) return;
+        if( timeInterval < MinimumFlipTime ) return;
 
         lastTouchTime = now;
         intropage += 1;
