@@ -54,7 +54,7 @@ public abstract class DietGameScene extends BaseScene {
 	}
 	
 	protected boolean hitTestPopup(PointF pt, String id){
-		return touchmap_pop.get(id).test(pt, 10);
+		return touchmap_pop.get(id).test(pt, TouchMargin);
 	}
 	
 	protected void setPopupSize(int height, int offset)
